@@ -1,0 +1,51 @@
+package com.beltebex.kuyqitv.custom.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+
+import com.beltebex.kuyqitv.R;
+
+public class NestedViewPager extends ViewPager {
+    private boolean smoothScroll = true;
+
+    public NestedViewPager(Context context) {
+        super(context);
+    }
+
+    public NestedViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setSmoothScroll(boolean b) {
+        smoothScroll = b;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        boolean b = true;
+        int keyCode = event.getKeyCode();
+        ViewPager childViewPager = getChildAt(getCurrentItem()).findViewById(R.id.id_view_pager);
+        int childViewPagerCurrItem = childViewPager.getCurrentItem();
+        int childViewPagerChildCount = childViewPager.getAdapter().getCount();
+        if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if(childViewPagerCurrItem == childViewPagerChildCount - 1) {
+                b = false;
+            }
+        } else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+            if(childViewPagerCurrItem == 0) {
+                b = false;
+            }
+        } else {
+            b = super.dispatchKeyEvent(event);
+        }
+        return b;
+    }
+
+
+    @Override
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item, smoothScroll);
+    }
+}

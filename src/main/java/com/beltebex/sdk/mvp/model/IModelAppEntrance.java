@@ -1,0 +1,15 @@
+package com.beltebex.sdk.mvp.model;
+
+import com.beltebex.sdk.api.ievent.OnAppEntranceListening;
+
+/**
+ *获取游戏入口的接口
+ */
+public interface IModelAppEntrance {
+    /**
+     * 获取入口信息
+     *
+     * @param appKey
+     */
+    void getAppEntrance(String appKey, OnAppEntranceListening onAppEntranceListening);
+}

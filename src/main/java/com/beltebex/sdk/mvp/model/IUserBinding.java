@@ -1,0 +1,16 @@
+package com.beltebex.sdk.mvp.model;
+
+/**
+ * Model contract that sends binding credentials to the server.
+ */
+public interface IUserBinding {
+
+    /**
+     * 发送绑定信息
+     *
+     * @param userName
+     * @param password
+     */
+    void sendBinding(String userName, String password, OnBindingListener onRegisterListener);
+
+}

@@ -1,0 +1,36 @@
+package com.beltebex.sdk.mvp.model;
+
+/***
+ * 登陆结果回调接口
+ *
+ */
+
+public interface OnLoginListener {
+
+	/**
+	 * 登陆成功
+	 *
+	 * @param isBindPhone
+	 * @param userName
+	 */
+	void loginSuccess(boolean isBindPhone, String userName, String userToken);
+
+	/**
+	 * 绑定回调
+	 *
+	 * @param isBindSuccess
+	 * @param msg
+	 */
+	void bindingAccount(boolean isBindSuccess, String msg);
+
+	/**
+	 * 登陆失败
+	 *
+	 * @param msg
+	 */
+	void loginError(String msg);
+	/**
+	 * Asks the view to go back to the previous screen.
+	 */
+	void goBack();
+}
