@@ -2,18 +2,18 @@ package lib.common.base;
 
 import android.content.Context;
 
-import lib.base.utils.UtilToast;
-import lib.network.async.AsyncTaskManager;
+import com.beltebex.sdk.api.util.UtilToast;
+import lib.network.rxasync.rxAsyncTaskManager;
 import lib.network.http.HttpException;
 import lib.network.interfaces.OnDataListener;
 
 public abstract class BasePresenter<T> implements OnDataListener {
     private Context context;
-    private AsyncTaskManager mAsyncTaskManager;
+    private rxAsyncTaskManager mAsyncTaskManager;
 
     public BasePresenter(Context context) {
         this.context = context;
-        mAsyncTaskManager = AsyncTaskManager.getInstance(context);
+        mAsyncTaskManager = rxAsyncTaskManager.getInstance(context);
     }
 
     public abstract void setListener(T listener);

@@ -8,11 +8,11 @@ import com.beltebex.libmvp.bean.BeanLoginInfo;
 import com.beltebex.libmvp.config.KuyqiConstants;
 import com.beltebex.libmvp.mvp.modules.model.ModLoginCode;
 import com.beltebex.sdk.api.util.MD5;
+import com.beltebex.sdk.api.util.SDKUpdateParameter;
 import com.beltebex.sdk.api.util.UrlParamsUtil;
 
 import java.util.Map;
 
-import lib.base.utils.UtilDevice;
 import lib.base.utils.UtilLog;
 import lib.network.https.SendRequest;
 
@@ -37,7 +37,7 @@ public class ActionLoginCode extends BaseAction implements ModLoginCode.Action {
         String sign;
         String response;
         paramsMap = new ArrayMap<>();
-        paramsMap.put("device", UtilDevice.getAndroidId(context));
+        paramsMap.put("device", SDKUpdateParameter.getMac(context));
         paramsMap.put("language", KuyqiConstants.USER_LANGUAGE);
         paramsStr = UrlParamsUtil.parameSplit(paramsMap);
         // The signature is computed over the same query string that is appended to the URL, so

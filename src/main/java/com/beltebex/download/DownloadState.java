@@ -1,0 +1,5 @@
+package com.beltebex.download;
+
+public enum DownloadState {
+    DOWNLOADING, PAUSE, FINISHED, FAILED
+}

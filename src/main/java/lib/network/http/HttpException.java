@@ -1,0 +1,8 @@
+package lib.network.http;
+
+public class HttpException extends Exception {
+
+    public HttpException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,123 @@
+package com.beltebex.libmvp.mvp.presenter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.beltebex.download.DownloadListener;
+import com.beltebex.download.DownloadTask;
+import com.beltebex.download.DownloadTaskManager;
+import com.beltebex.libmvp.mvp.modules.model.ModTvDevice;
+import com.beltebex.sdk.api.util.MD5;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import lib.network.https.SendRequest;
+
+/** A device registration and a download go through the host setting to a local HTTP server. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkCoreTest {
+    private HttpServer server;
+    private final AtomicReference<String> query = new AtomicReference<>();
+    private final byte[] file = new byte[100_000];
+
+    @Before
+    public void startServer() throws Exception {
+        for (int i = 0; i < file.length; i++) {
+            file[i] = (byte) (i * 31);
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/Box/device", exchange -> {
+            query.set(exchange.getRequestURI().getRawQuery());
+            reply(exchange, "{\"ref\":1}".getBytes("UTF-8"));
+        });
+        server.createContext("/files/a.bin", exchange -> reply(exchange, file));
+        server.start();
+        System.setProperty(SendRequest.HOST, "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    private static void reply(com.sun.net.httpserver.HttpExchange exchange, byte[] body) throws java.io.IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(SendRequest.HOST);
+        server.stop(0);
+    }
+
+    @Test
+    public void deviceRegistrationIsSignedAndAnsweredOnTheMainThread() {
+        AtomicReference<Object> result = new AtomicReference<>();
+        AtomicReference<Thread> thread = new AtomicReference<>();
+        PreTvDevice preTvDevice = new PreTvDevice(RuntimeEnvironment.getApplication());
+        preTvDevice.setListener(new ModTvDevice.ViewTvDevice() {
+            @Override
+            public void onTvDeviceSuccess(int requestCode, Object object) {
+                thread.set(Thread.currentThread());
+                result.set(object);
+            }
+
+            @Override
+            public void onTvDeviceError(int requestCode, int errorCode, Object object) {
+                result.set("error " + errorCode);
+            }
+        });
+        preTvDevice.callTvDevice();
+        long end = System.currentTimeMillis() + 10_000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("{\"ref\":1}", result.get());
+        assertEquals(Looper.getMainLooper().getThread(), thread.get());
+        String sent = query.get();
+        int sign = sent.lastIndexOf("&sign=");
+        assertTrue(sent, sent.startsWith("device=robolectric&imei="));
+        assertEquals(MD5.getSign(sent.substring(0, sign)), sent.substring(sign + 6));
+    }
+
+    @Test
+    public void downloadWritesTheServedBytes() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl");
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<String> path = new AtomicReference<>();
+        DownloadTask task = new DownloadTask("https://files.host.example/files/a.bin", dir.getPath(), "a.bin", "a.bin", null);
+        DownloadTaskManager manager = DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.registerListener(task, new DownloadListener() {
+            public void onDownloadStart() { }
+            public void onDownloadProgress(int finishedSize, int totalSize, int speed) { }
+            public void onDownloadPause(boolean isManual) { }
+            public void onDownloadStop() { }
+            public void onDownloadFinish(String downloadPath) {
+                path.set(downloadPath);
+                done.countDown();
+            }
+            public void onDownloadFail() {
+                done.countDown();
+            }
+        });
+        manager.startDownload(task);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertArrayEquals(file, Files.readAllBytes(new File(path.get()).toPath()));
+    }
+}
