@@ -1,5 +1,9 @@
 package com.beltebex.kuyqitv;
 
+import com.beltebex.libmvp.config.KuyqiConstants;
+
+import org.litepal.LitePal;
+
 import lib.common.base.BaseApplication;
 
 /**
@@ -9,6 +13,8 @@ public class KuyqiApplication extends BaseApplication {
 
     @Override
     protected void initData() {
+        LitePal.initialize(this);
+        KuyqiConstants.init(this);
     }
 
     @Override
