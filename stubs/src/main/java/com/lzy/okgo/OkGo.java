@@ -1,0 +1,49 @@
+/*
+ * Stand-in for okgo's OkGo (com.lzy.okgo, not served by any registry): holds the settings of
+ * okgo's requests, the OkHttpClient they go out on, their retry count and cache mode. The code
+ * sends no request through okgo itself (lib.network.https.SendRequest posts its HttpParams).
+ */
+package com.lzy.okgo;
+
+import android.app.Application;
+
+import com.lzy.okgo.cache.CacheMode;
+
+import okhttp3.OkHttpClient;
+
+public class OkGo {
+
+    private static final OkGo INSTANCE = new OkGo();
+
+    private Application context;
+    private OkHttpClient okHttpClient = new OkHttpClient();
+    private int retryCount = 3;
+    private CacheMode cacheMode = CacheMode.NO_CACHE;
+
+    private OkGo() {
+    }
+
+    public static OkGo getInstance() {
+        return INSTANCE;
+    }
+
+    public OkGo init(Application app) {
+        context = app;
+        return this;
+    }
+
+    public OkGo setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+        return this;
+    }
+
+    public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
+        this.okHttpClient = okHttpClient;
+        return this;
+    }
+
+    public OkGo setCacheMode(CacheMode cacheMode) {
+        this.cacheMode = cacheMode;
+        return this;
+    }
+}
