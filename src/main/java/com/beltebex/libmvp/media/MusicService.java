@@ -25,6 +25,7 @@ import com.beltebex.libmvp.bean.BeanMediaQueue;
 import com.beltebex.libmvp.bean.BeanMediaQueueItem;
 import com.beltebex.libmvp.media.playback.MediaSessionCallback;
 import com.beltebex.libmvp.receiver.RemoteControlReceiver;
+import com.beltebex.libmvp.util.UtilRandomSong;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -114,6 +115,10 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
                 }
                 mSession.setQueue(queueItemList);
                 mSession.setQueueTitle(beanMediaQueue.getQueueTitle());
+                // The random order has to cover the new queue, not the one random mode began with.
+                if (mSession.getController().getRepeatMode() == 3) {
+                    UtilRandomSong.getInstance().setMax(queueItemList.size());
+                }
             }
         });
         //创建媒体会话
@@ -128,6 +133,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
                 public void onReceive(Context context, Intent intent) {
                     //对应的值就是KeyEvent.KEYCODE_MEDIA_NEXT 这些的值
                     int keyCode = intent.getIntExtra("keyCode", -1);
+                    mSession.getController().dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_MEDIA_NEXT:
                             break;

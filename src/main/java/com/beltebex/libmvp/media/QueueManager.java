@@ -67,8 +67,11 @@ public class QueueManager {
     /**
      * Reuses the playing queue when it matches customId and contains mediaId; otherwise builds a
      * new queue from the provider's list. Metadata is pushed in both cases.
+     *
+     * @return true when the playing queue was reused; its index listener has then already asked
+     * for the track to play
      */
-    public void setQueueFromMusic(String mediaId, String customId) {
+    public boolean setQueueFromMusic(String mediaId, String customId) {
         boolean canReuseQueue = false;
         if (isPlayingMediaQueue(customId)) {
             canReuseQueue = setCurrentQueueItem(mediaId);
@@ -82,6 +85,7 @@ public class QueueManager {
             setCurrentQueue(beanMediaQueue, mediaId);
         }
         updateMetadata();
+        return canReuseQueue;
     }
 
     /**

@@ -40,11 +40,11 @@ public class UtilRandomSong {
 	}
 	
 	/**
-	 * With max 4 the list becomes a shuffled order of 0, 1, 2 and 3, and the cursor returns to the
-	 * start.
+	 * With max 4 the list becomes a shuffled order of 0, 1, 2 and 3, and the cursor goes back to
+	 * before its first entry.
 	 */
 	private void reset() {
-		currIndex = 0;
+		currIndex = -1;
 		// 清空列表
 		randomList.clear();
 		// 将数字顺序填满列表
@@ -73,18 +73,19 @@ public class UtilRandomSong {
 		if(currIndex >= randomList.size())
 		{
 			reset();
+			currIndex = 0;
 		}
 		return randomList.get(currIndex);
 	}
 	
 	/**
-	 * Going back past the start returns the last entry, but the cursor stays below zero.
+	 * Going back past the start returns the last entry and moves the cursor there.
 	 */
 	public int prev() {
 		currIndex--;
 		if(currIndex < 0)
 		{
-			return randomList.get(randomList.size() - 1);
+			currIndex = randomList.size() - 1;
 		}
 		return randomList.get(currIndex);
 				

@@ -43,6 +43,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onPlay() {
         if (mQueueManager.getCurrentMusic() != null) {
+            playbackManager.getmServiceCallback().onPlaybackStart();
             playback.start();
         }
     }
@@ -100,8 +101,9 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
             }
         } else if (extras != null) {
             String customId = extras.getString("customId");
-            mQueueManager.setQueueFromMusic(mediaId, customId);
-            playbackManager.handlePlayRequest();
+            if (!mQueueManager.setQueueFromMusic(mediaId, customId)) {
+                playbackManager.handlePlayRequest();
+            }
         }
     }
 
@@ -199,8 +201,9 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                 // The list is registered with the provider under customId before
                 // setQueueFromMusic, because setQueueFromMusic reads it back from there.
                 playbackManager.getmMusicProvider().getmMusicList().put(customId, beanMediaQueue.getBeanMediaQueueItemList());
-                mQueueManager.setQueueFromMusic(mediaMetadataCompatList.get(index).getMediaMetadataCompat().getDescription().getMediaId(), customId);
-                playbackManager.handlePlayRequest();
+                if (!mQueueManager.setQueueFromMusic(mediaMetadataCompatList.get(index).getMediaMetadataCompat().getDescription().getMediaId(), customId)) {
+                    playbackManager.handlePlayRequest();
+                }
                 break;
             default:
         }

@@ -47,6 +47,7 @@ public class PlaybackCallback implements Playback.Callback {
             int index = UtilRandomSong.getInstance().next();
             String mediaId = playbackManager.getmQueueManager().getmPlayingQueue().getBeanMediaQueueItemList().get(index).getMediaMetadataCompat().getDescription().getMediaId();
             playbackManager.getmQueueManager().setCurrentQueueItem(mediaId);
+            playbackManager.getmQueueManager().updateMetadata();
         }
     }
 

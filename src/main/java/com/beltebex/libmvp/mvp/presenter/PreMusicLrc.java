@@ -110,9 +110,8 @@ public class PreMusicLrc extends BaseRxPresenter<ModMusicLrc.ViewMusicLrc> {
     }
 
     private void downloadLrc(final int requestCode, String downloadUrl) {
-        // The file is named by the last URL segment, for example .../x/12.lrc gives 12.lrc, which
-        // differs from the item-audioId name checked first.
-        String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
+        // Saved under the item-audioId.lrc name that callMusicLrc looks for first.
+        String fileName = item + "-" + audioId + ".lrc";
         UtilFilePath.setFilePath(getContext(), "lrc");
         String path = UtilFilePath.getPathString();
         File lrcFile = new File(path, fileName);

@@ -213,7 +213,6 @@ public class FraSongList extends BaseMusicBarMediaFragment {
                             MediaControllerCompat.TransportControls controls = mediaController.getTransportControls();
                             // 设置 customId
                             String customId = null;
-                            // Types 5 and 6 set no customId, so null is sent.
                             if (mType == 1) {
                                 customId = MediaIDHelper.createMediaID("defaultMediaList", name, "id=" + mId, "item=" + mItem);
                             } else if (mType == 2) {
@@ -222,6 +221,9 @@ public class FraSongList extends BaseMusicBarMediaFragment {
                                 customId = MediaIDHelper.createMediaID("musicStation", name, "id=" + mId);
                             }   else if (mType == 4) {
                                 customId = MediaIDHelper.createMediaID("playHistory", "");
+                            } else if (mType == 5 || mType == 6) {
+                                // MusicProvider files both collections under "musicStation", id 1 (songs) or 8 (stations).
+                                customId = MediaIDHelper.createMediaID("musicStation", name, "id=" + (mType == 5 ? 1 : 8));
                             }
                             Bundle bundle = new Bundle();
                             bundle.putString("customId", customId);
