@@ -53,4 +53,44 @@ public class LBeanPlayHistory extends DataSupport {
     public String getStatus() {
         return status;
     }
+
+    public void setId(String mid) {
+        this.mid = mid;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public void setItem(String item) {
+        this.item = item;
+    }
+
+    public void setMv_id(String mv_id) {
+        this.mv_id = mv_id;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setRelate_id(String relate_id) {
+        this.relate_id = relate_id;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
 }

@@ -7,7 +7,10 @@ import android.os.PowerManager;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import com.beltebex.libmvp.bean.LBeanPlayHistory;
 import com.beltebex.libmvp.media.playback.Playback;
+
+import org.litepal.crud.DataSupport;
 
 import java.io.IOException;
 
@@ -204,6 +207,7 @@ public class LocalPlayback implements Playback, MediaPlayer.OnPreparedListener,
         if (mState == PlaybackStateCompat.STATE_BUFFERING) {
             mp.start();
             setState(PlaybackStateCompat.STATE_PLAYING);
+            saveHistory(mCurrentItem);
         }
     }
 
@@ -228,6 +232,27 @@ public class LocalPlayback implements Playback, MediaPlayer.OnPreparedListener,
         if (mCallback != null) {
             mCallback.onPlaybackStatusChanged(mState);
         }
+    }
+
+    /**
+     * Files the track that starts playing as the newest entry of the play history
+     * (MusicProvider.getPlayHistory), once per track.
+     */
+    private void saveHistory(MediaMetadataCompat item) {
+        String mediaId = item.getDescription().getMediaId();
+        DataSupport.deleteAll(LBeanPlayHistory.class, "mid = ?", mediaId);
+        LBeanPlayHistory history = new LBeanPlayHistory();
+        history.setId(mediaId);
+        history.setName(item.getString(MusicProvider._NAME));
+        history.setDescription(item.getString(MusicProvider._SINGER));
+        history.setCover(item.getString(MusicProvider._COVER));
+        history.setItem(item.getString(MusicProvider._ITEM));
+        history.setMv_id(item.getString(MusicProvider._MV_ID));
+        history.setPrice(item.getString(MusicProvider._PRICE));
+        history.setRelate_id(item.getString(MusicProvider._RELATE_ID));
+        history.setStatus(item.getString(MusicProvider._STATUS));
+        history.setTime(System.currentTimeMillis());
+        history.save();
     }
 
     private void fail(String error) {
