@@ -31,11 +31,9 @@ public class QueueItemHolder extends BaseHolder<MediaSessionCompat.QueueItem> {
         // first because it comes left of the first string.
         textView.setText(position + 1 + "." + object.getDescription().getTitle() + "-" + object.getDescription().getSubtitle());
 
-        // Focus is set on the label rather than on itemView, but the highlight is drawn on
-        // itemView. A new listener is attached on every bind.
-        textView.setFocusable(true);
-        textView.setFocusableInTouchMode(true);
-        textView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        // The row itself takes focus and the click, as BaseHolder makes it; the highlight follows
+        // its focus in place of BaseHolder's scale effect.
+        itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus)

@@ -85,6 +85,7 @@ public class ActModuleDetail extends BaseActivity implements FraModuleDetail.OnP
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Forwarded so the fragment can react to the new intent; fraModuleDetail must already have
         // been set in onCreate.
         fraModuleDetail.onNewIntent();
@@ -100,6 +101,7 @@ public class ActModuleDetail extends BaseActivity implements FraModuleDetail.OnP
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }
+        mSession.release();
     }
 
     @Override
@@ -297,8 +299,8 @@ public class ActModuleDetail extends BaseActivity implements FraModuleDetail.OnP
     @Override
     protected void onStop() {
         super.onStop();
-        // Releases the session whenever the activity stops.
-        mSession.release();
+        // Deactivates the session whenever the activity stops; onResume activates it again.
+        mSession.setActive(false);
     }
 
     @Override

@@ -330,7 +330,7 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
                 if (!vDrawerLayout.isDrawerOpen(Gravity.END)&&DrawerLayout.STATE_SETTLING == newState) {
                     MediaMetadataCompat mediaMetadataCompat = MediaControllerCompat.getMediaController(ActPlayback.this).getMetadata();
                     List<MediaSessionCompat.QueueItem> queueItemList = MediaControllerCompat.getMediaController(ActPlayback.this).getQueue();
-                    for (int i = 0; i < queueItemList.size(); i++) {
+                    for (int i = 0; queueItemList != null && i < queueItemList.size(); i++) {
                         if (mediaMetadataCompat.getDescription() != null && mediaMetadataCompat.getDescription().getMediaId() != null &&
                                 mediaMetadataCompat.getDescription().getMediaId().equals(queueItemList.get(i).getDescription().getMediaId())) {
                             ActPlayback.this.moveToPosition(i);
@@ -483,8 +483,8 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
         ArrayList<BeanSong> songArrayList = (ArrayList<BeanSong>) getIntent().getSerializableExtra("songList");
         // Present only when started through actionStartWithSong. The list, a media ID built from
         // recommendSong and the list name, and the start index go to the service as the
-        // customActionSong custom action. The intent keeps these extras, so each reconnect after
-        // onStart sends them again.
+        // customActionSong custom action. The list is then taken off the intent, so a reconnect
+        // after onStart keeps what plays.
         if (songArrayList != null) {
             String listName = getIntent().getStringExtra("songListName");
             int position = getIntent().getIntExtra("position", 0);
@@ -494,6 +494,7 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
             /*播放位置*/
             bundle.putInt("extrasSongIndex", position);
             MediaControllerCompat.getMediaController(ActPlayback.this).getTransportControls().sendCustomAction("customActionSong", bundle);
+            getIntent().removeExtra("songList");
         }
         /*设置metadata*/
         updateMetadata(mediaControllerCompat.getMetadata());
@@ -650,7 +651,7 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
         if (vDrawerLayout.isDrawerOpen(Gravity.END)) {
             // With the drawer open, focus follows the track change onto its queue row.
             List<MediaSessionCompat.QueueItem> queueItemList = MediaControllerCompat.getMediaController(this).getQueue();
-            for (int i = 0; i < queueItemList.size(); i++) {
+            for (int i = 0; queueItemList != null && i < queueItemList.size(); i++) {
                 if (metadata.getDescription() != null && metadata.getDescription().getMediaId() != null &&
                         metadata.getDescription().getMediaId().equals(queueItemList.get(i).getDescription().getMediaId())) {
                     moveToPosition(i);
