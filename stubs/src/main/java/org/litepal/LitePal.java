@@ -9,18 +9,26 @@ import android.database.sqlite.SQLiteDatabase;
 
 public class LitePal {
 
+    private static Context context;
     private static SQLiteDatabase database;
 
     /**
      * Call once, in Application.onCreate, before the first query.
      */
-    public static void initialize(Context context) {
-        database = context.getApplicationContext().openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
+    public static synchronized void initialize(Context context) {
+        LitePal.context = context.getApplicationContext();
+        database = null;
     }
 
-    public static SQLiteDatabase getDatabase() {
-        if (database == null) {
+    /**
+     * @return the database, opened on first use
+     */
+    public static synchronized SQLiteDatabase getDatabase() {
+        if (context == null) {
             throw new IllegalStateException("LitePal.initialize(Context) was not called");
+        }
+        if (database == null) {
+            database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
         }
         return database;
     }

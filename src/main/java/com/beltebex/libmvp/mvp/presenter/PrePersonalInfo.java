@@ -43,10 +43,9 @@ public class PrePersonalInfo extends BaseRxPresenter<ModUserInfo.ViewUserInfo> {
 
 
     /**
-     * Each field is assigned to itself, so the upload sends whatever name, remark, sex, location
-     * and college already hold, which is null unless set elsewhere.
+     * Uploads the user's profile fields.
      */
-    public void callUserInfoUpload() {
+    public void callUserInfoUpload(String name, String remark, String sex, String location, String college) {
         this.name = name;
         this.remark = remark;
         this.sex = sex;

@@ -64,13 +64,13 @@ public class PreSinger extends BaseRxPresenter<ModSinger.ViewSinger> {
         super.onSuccess(requestCode, result);
         // act is read from the field at callback time, so overlapping calls may hand the view the
         // act of the latest call.
-        viewSinger.onSingerSuccess(act, requestCode, result);
+        viewSinger.onSingerSuccess(requestCode, act, result);
     }
 
     @Override
     public void onError(int requestCode, int error, Object errorMsg) {
         super.onError(requestCode, error, errorMsg);
-        viewSinger.onSingerError(act, requestCode, error, errorMsg);
+        viewSinger.onSingerError(requestCode, act, error, errorMsg);
     }
 
 }
