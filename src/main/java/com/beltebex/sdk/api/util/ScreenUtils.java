@@ -3,15 +3,15 @@ package com.beltebex.sdk.api.util;
 import android.content.Context;
 
 /**
- * Display size in pixels.
+ * Display size in pixels; the same as {@link UtilScreen}.
  */
 public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return UtilScreen.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return UtilScreen.getScreenHeight(context);
     }
 }
