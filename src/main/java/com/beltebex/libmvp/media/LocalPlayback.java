@@ -14,8 +14,10 @@ import org.litepal.crud.DataSupport;
 
 import java.io.IOException;
 
+import lib.network.https.SendRequest;
+
 /**
- * Plays a track's METADATA_KEY_MEDIA_URI with Android's MediaPlayer. The state is a
+ * Plays a track's METADATA_KEY_MEDIA_URI (through the host setting) with Android's MediaPlayer. The state is a
  * PlaybackStateCompat.STATE_* value and every change of it goes to the callback. Made and used on
  * the main thread, so MediaPlayer calls its listeners, and this class its callback, there too.
  */
@@ -140,7 +142,7 @@ public class LocalPlayback implements Playback, MediaPlayer.OnPreparedListener,
         }
         try {
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mMediaPlayer.setDataSource(item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
+            mMediaPlayer.setDataSource(SendRequest.url(item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)));
             mMediaPlayer.prepareAsync();
             setState(PlaybackStateCompat.STATE_BUFFERING);
         } catch (IOException | RuntimeException e) {
