@@ -19,6 +19,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
 import com.beltebex.libmvp.bean.BeanSong;
+import com.beltebex.libmvp.mvp.presenter.MusicStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +40,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import lib.network.https.SendRequest;
-import stubs.music.MusicServer;
 
 /**
  * MusicService driven as the screens drive it, through a MediaControllerCompat on its session and
@@ -63,8 +63,7 @@ public class MusicServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        base = "http://127.0.0.1:" + MusicServer.start(0);
-        System.setProperty(SendRequest.HOST, base);
+        base = MusicStandIn.start();
         for (int id = 101; id <= 108; id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio(id)), new ShadowMediaPlayer.MediaInfo(DURATION, 0));
         }
@@ -88,7 +87,6 @@ public class MusicServiceTest {
     public void tearDown() {
         service.destroy();
         System.clearProperty(SendRequest.HOST);
-        MusicServer.stop();
     }
 
     @Test
