@@ -42,9 +42,10 @@ public abstract class BaseMusicBarMediaFragment extends BaseMediaFragment {
         }
         FragmentManager fm = getChildFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.fragment_playback_controls);
-        // A child fragment already in the container is kept as is; the field is assigned only when
-        // a new one is created here. commit is asynchronous, so the child attaches after this
-        // method returns.
+        // A child fragment already in the container (after re-creation) is kept and used; else a
+        // new one is added. commit is asynchronous, so the child attaches after this method
+        // returns.
+        fraPlaybackControls = (FraPlaybackControls) fragment;
         if (fragment == null) {
             fraPlaybackControls = new FraPlaybackControls();
             fm.beginTransaction()

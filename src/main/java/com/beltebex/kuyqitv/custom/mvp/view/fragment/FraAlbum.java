@@ -155,9 +155,10 @@ public class FraAlbum extends BaseStateFragment implements ModSongList.ViewSongL
      */
     @Override
     public void onSongListError(int request, int code, Object error) {
-        // The state view is chosen from request, not code: -999 and -200 show the error view, 201
-        // shows the empty view, and any other value leaves the current view in place.
-        switch (request){
+        // The failure kind is request when code is 201 (an Action's failure), else code (a failed
+        // request task): -999 and -200 show the error view, 201 shows the empty view, and any other
+        // value leaves the current view in place.
+        switch (code == 201 ? request : code){
             case -999://请求失败
             case -200:
                 showErrorView();

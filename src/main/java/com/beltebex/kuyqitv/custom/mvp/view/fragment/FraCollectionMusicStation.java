@@ -98,9 +98,9 @@ public class FraCollectionMusicStation extends BaseStateFragment implements ModC
 
     @Override
     public void onCollectionError(int request, int code, Object error) {
-        // As in onSongListError, the state view is chosen from request: -999 and -200 show the
-        // error view, 201 the empty view, and any other value changes nothing.
-        switch (request) {
+        // As in onSongListError, the failure kind is request when code is 201, else code: -999 and
+        // -200 show the error view, 201 the empty view, and any other value changes nothing.
+        switch (code == 201 ? request : code) {
             case -999://请求失败
             case -200:
                 showErrorView();

@@ -89,9 +89,10 @@ public class FraMusicStation extends BaseStateFragment implements ModModule.View
 
     @Override
     public void onModuleError(int requestCode, int state, Object errorMsg) {
-        // -999 and -200 show the error view and 201 shows the empty view. Any other code is
-        // ignored, and layout() then waits for ever for a second result.
-        switch (requestCode) {
+        // The failure kind is requestCode when state is 201 (an Action's failure), else state (a
+        // failed request task). -999 and -200 show the error view and 201 shows the empty view. Any
+        // other code is ignored, and layout() then waits for ever for a second result.
+        switch (state == 201 ? requestCode : state) {
             case -999:
             case -200:
                 showErrorView();
@@ -112,7 +113,7 @@ public class FraMusicStation extends BaseStateFragment implements ModModule.View
 
     @Override
     public void onRankingError(int requestCode, int state, Object errorMsg) {
-        switch (requestCode) {
+        switch (state == 201 ? requestCode : state) {
             case -999:
             case -200:
                 showErrorView();

@@ -162,9 +162,10 @@ public class FraRanking extends BaseStateFragment implements ModRanking.ViewRank
 
     @Override
     public void onRankingError(int requestCode, int state, Object errorMsg) {
-        // Only the request codes -999, -200 and 201 change the view; any other code leaves the
+        // The failure kind is requestCode when state is 201 (an Action's failure), else state (a
+        // failed request task). Only -999, -200 and 201 change the view; any other code leaves the
         // current state as it is.
-        switch (requestCode) {
+        switch (state == 201 ? requestCode : state) {
             case -999:
             case -200:
                 showErrorView();

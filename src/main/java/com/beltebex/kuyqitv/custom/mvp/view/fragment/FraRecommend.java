@@ -269,7 +269,7 @@ public class FraRecommend extends BaseMediaFragment implements ModModule.ViewMod
     public void onModuleError(int requestCode, int state, Object errorMsg) {
         // Same mapping as the ranking screen: -999 and -200 show the error view, 201 shows the
         // empty view, and other codes are ignored.
-        switch (requestCode) {
+        switch (state == 201 ? requestCode : state) {
             case -999:
             case -200:
                 showErrorView();

@@ -119,9 +119,9 @@ public class FraSinger extends BaseStateFragment implements ModSinger.ViewSinger
 
     @Override
     public void onSingerError(int requestCode, int act, int state, Object errorMsg) {
-        // -999 and -200 show the error view, 201 shows the empty view, and any other code leaves
-        // the current view as it is.
-        switch (requestCode) {
+        // The failure kind is requestCode when state is 201, else state. -999 and -200 show the
+        // error view, 201 shows the empty view, and any other code leaves the current view as it is.
+        switch (state == 201 ? requestCode : state) {
             case -999:
             case -200:
                 showErrorView();

@@ -183,9 +183,10 @@ public class FraSongList extends BaseMusicBarMediaFragment {
             super.onChildrenLoaded(parentId, children, options);
             boolean isSuccess = options.getBoolean("isSuccess");
             if (!isSuccess) {
-                int state = options.getInt("state");
-                // -999 and -200 show the error view and 201 shows the empty view; any other state
-                // leaves the loading view showing.
+                // The failure kind is the request code when the state is 201 (an Action's
+                // failure), else the state (a failed request task). -999 and -200 show the error
+                // view and 201 shows the empty view; any other kind leaves the loading view showing.
+                int state = options.getInt("state") == 201 ? options.getInt("requestCode") : options.getInt("state");
                 switch (state) {
                     case -999:
                     case -200:

@@ -115,11 +115,10 @@ public class FraSongMenu extends BaseStateFragment implements ModSongMenu.ViewSo
 
     @Override
     public void onSongMenuError(int requestCode, int state, Object errorMsg) {
-        // The state is logged, but only requestCode decides which view is shown.
         Log.e("ErrorCode", state + "");
-        // -999 and -200 show the error view, 201 shows the empty view, and any other code changes
-        // nothing.
-        switch (requestCode) {
+        // The failure kind is requestCode when state is 201, else state. -999 and -200 show the
+        // error view, 201 shows the empty view, and any other code changes nothing.
+        switch (state == 201 ? requestCode : state) {
             case -999:
             case -200:
                 showErrorView();

@@ -119,7 +119,7 @@ public class FraVideo extends BaseStateFragment implements ModModule.ViewModule 
 
 	@Override
 	public void onModuleError(int requestCode, int state, Object errorMsg) {
-		switch (requestCode) {
+		switch (state == 201 ? requestCode : state) {
 			case -999:
 			case -200:
 				showErrorView();
