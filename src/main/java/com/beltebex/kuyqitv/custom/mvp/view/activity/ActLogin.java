@@ -85,12 +85,12 @@ public class ActLogin extends BaseActivity implements ModLoginCode.ViewModule {
             // icon as its logo.
             final Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(UtilQRCode.buildLoginMessage(beanLoginInfo.getUrl()), 500, -16777216, logo);
 
-            // Posts the Glide load to the UI thread, so the view update happens there whichever
-            // thread delivered the result.
+            // Posts the view update to the UI thread, so it happens there whichever thread
+            // delivered the result.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.with(ActLogin.this).load(bitmap).into(mQRCode);
+                    mQRCode.setImageBitmap(bitmap);
                 }
             });
         } else if (beanLoginInfo.getRef() == 2) {

@@ -206,13 +206,13 @@ public class ActSearch extends BaseMediaActivity implements ModBoxSearch.ViewBox
                 if (s.length() != 0) {
                     //判断是否含有阿拉伯文
                     String localType = "letter";
-                    // Scans for any character strictly between 0x0626 and 0x06D5. The first match
+                    // Scans for any character from 0x0626 to 0x06D5. The first match
                     // sets localType to "Uighur" and stops the scan; otherwise it stays "letter".
                     // For example, "abc" gives "letter", while a single 0x0627 anywhere in the
                     // text gives "Uighur".
                     for (int i = 0; i < s.length(); i++) {
                         char c = s.charAt(i);
-                        if (0x0626 < c && c < 0x06D5) {
+                        if (0x0626 <= c && c <= 0x06D5) {
                             localType = "Uighur";
                             break;
                         }

@@ -61,6 +61,8 @@ public class Main extends BaseMusicBarMediaActivity implements View.OnFocusChang
         // Builds an explicit intent for Main and carries the action as an extra. onNewIntent reads
         // it back when the screen already exists; onCreate never reads it.
         Intent intent = new Intent(context, Main.class);
+        // Closes the screens above the existing Main, so that one (singleTop) gets onNewIntent.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("action", action);
         context.startActivity(intent);
     }
