@@ -1,0 +1,133 @@
+package com.beltebex.kuyqitv.custom.mvp.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.beltebex.libmvp.bean.BeanVideo;
+import com.beltebex.libmvp.mvp.presenter.MusicStandIn;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import lib.network.https.SendRequest;
+
+/**
+ * The video screen asks the music stand-in for a video's URL and plays it on the D-pad.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActModuleDetailTest {
+    private String base;
+
+    @After
+    public void tearDown() {
+        GSYVideoPlayer.releaseAllVideos();
+        System.clearProperty(SendRequest.HOST);
+    }
+
+    @Test
+    public void theVideoScreenPlaysTheUrlTheServerGivesOnTheDpad() throws Exception {
+        base = MusicStandIn.start();
+        for (String id : new String[]{"501", "601"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/stub/video/" + id + ".wav"), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        home.startActivity(new Intent(home, ActModuleDetail.class).putExtra("Video", video("501", 5, "Morning Road (MV)")));
+        ActivityController<ActModuleDetail> screen = Robolectric.buildActivity(ActModuleDetail.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActModuleDetail detail = screen.get();
+        awaitShown(detail, "Morning Road (MV)");
+
+        centre(detail);
+        assertEquals(DataSource.toDataSource(base + "/stub/video/501.wav"), playing());
+
+        // holding right moves on 1 % of the length a repeat; the release seeks there
+        for (int repeat = 0; repeat < 6; repeat++) {
+            detail.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, repeat));
+        }
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        shadowOf(Looper.getMainLooper()).idle();
+        int position = GSYVideoManager.instance().getMediaPlayer().getCurrentPosition();
+        assertTrue("at " + position, position >= 600 && position < 1000);
+        centre(detail);
+        assertFalse(GSYVideoManager.instance().getMediaPlayer().isPlaying());
+
+        // another video sent to the open screen
+        screen.newIntent(new Intent(detail, ActModuleDetail.class).putExtra("Video", video("601", 6, "Concert in the Park")));
+        awaitShown(detail, "Concert in the Park");
+        centre(detail);
+        assertEquals(DataSource.toDataSource(base + "/stub/video/601.wav"), playing());
+    }
+
+    private BeanVideo video(String id, int item, String name) {
+        BeanVideo video = new BeanVideo();
+        video.setId(id);
+        video.setItemId(item);
+        video.setName(name);
+        video.setDescription("");
+        video.setCover(base + "/stub/cover/mv" + id + ".png");
+        return video;
+    }
+
+    private static void centre(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * @return the URL the video player plays
+     */
+    private static DataSource playing() {
+        MediaPlayer player = GSYVideoManager.instance().getMediaPlayer();
+        assertTrue(player.isPlaying());
+        return shadowOf(player).getDataSource();
+    }
+
+    /**
+     * Waits for the player to show the video's title, which it does once it has the URL.
+     */
+    private static void awaitShown(Activity activity, String title) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shows(activity.findViewById(com.beltebex.kuyqitv.R.id.videoView), title)) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("no " + title);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
