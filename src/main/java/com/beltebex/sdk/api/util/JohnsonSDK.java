@@ -137,12 +137,14 @@ public class JohnsonSDK  {
 
 	/**
 	 * A fixed wrapper that forwards to whatever listener was last set, so callers can hold this
-	 * single reference.
+	 * single reference; with none set it does nothing.
 	 */
 	public static OnAppStartListening onAppStartListening = new OnAppStartListening() {
 		@Override
 		public void onStartApp() {
-			onExternalAppStartListening.onStartApp();
+			if (onExternalAppStartListening != null) {
+				onExternalAppStartListening.onStartApp();
+			}
 		}
 	};
 
@@ -171,6 +173,7 @@ public class JohnsonSDK  {
 	 */
 	public static void openAppEntrance(Context context) {
 		Intent intent = new Intent(context, AppEntranceActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 

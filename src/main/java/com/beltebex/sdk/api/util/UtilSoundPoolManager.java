@@ -20,6 +20,7 @@ public class UtilSoundPoolManager implements SoundPool.OnLoadCompleteListener {
             synchronized (UtilSoundPoolManager.class) {
                 if (sSoundPoolManager == null) {
                     sSoundPoolManager = new UtilSoundPoolManager();
+                    sSoundPoolManager.initSoundPool(1);
                 }
             }
         }

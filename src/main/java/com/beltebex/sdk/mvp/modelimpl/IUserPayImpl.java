@@ -97,6 +97,7 @@ public class IUserPayImpl implements IUserPay {
                             onPayListener.payWXDialogFinsh();
                         } else {
                             Log.d("tag", "返回错误=" + json.getString("retmsg"));
+                            onPayListener.payError(json.getString("retmsg"));
                         }
                     } else {
                         onPayListener.payNetworkError();
@@ -125,6 +126,7 @@ public class IUserPayImpl implements IUserPay {
                 bundle.putString("pay_url", payUrl);
                 Log.i("tag", "initWeb url=" + payUrl);
                 intent.putExtras(bundle);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             }
         }.start();

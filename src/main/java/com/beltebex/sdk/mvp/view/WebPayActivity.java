@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.beltebex.sdk.R;
 import com.beltebex.sdk.api.util.LanguageConfig;
+import com.beltebex.sdk.api.util.SendRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ public class WebPayActivity extends Activity {
                     case WEBURL:
                         webview.clearHistory();
                         webview.clearCache(true);
-                        webview.loadUrl(payURL);
+                        webview.loadUrl(SendRequest.url(payURL));
                         setContentView(webview);
                         webview.clearHistory();
                         webview.clearCache(true);
@@ -235,10 +236,10 @@ public class WebPayActivity extends Activity {
                 jsonMsg = jsonObject.getInt("ref");
                 if (jsonMsg == 1) {
                     mHandler.sendEmptyMessage(PAYYES);
-                    UserPayDialog.mOnPayListener.paySuccess(jsonObject);
+                    if (UserPayDialog.mOnPayListener != null) UserPayDialog.mOnPayListener.paySuccess(jsonObject);
                 }
                 if (jsonMsg == 0) {
-                    UserPayDialog.mOnPayListener.payError(jsonObject.getString("msg"));
+                    if (UserPayDialog.mOnPayListener != null) UserPayDialog.mOnPayListener.payError(jsonObject.getString("msg"));
                     mHandler.sendEmptyMessage(PAYNO);
                 }
 
