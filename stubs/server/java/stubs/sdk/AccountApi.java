@@ -50,6 +50,15 @@ public class AccountApi {
         return code != null ? code : codes.get("2:" + phone);
     }
 
+    /** Adds an account as a registration does; returns its uuid. */
+    public synchronized String addAccount(String phone, String password) {
+        Account account = new Account();
+        account.uuid = String.valueOf(++lastUuid);
+        account.passwd = SdkServer.md5(password);
+        accounts.put(phone, account);
+        return account.uuid;
+    }
+
     /** A new device session gets a guest; a known one keeps it. */
     private synchronized String update(SdkServer.Request r) {
         if (!r.signed || r.get("app_id").isEmpty()) {

@@ -84,9 +84,9 @@ public class UserForgetDialog extends Dialog implements IUserForgetView, View.On
         if (id == R.id.id_btn_get_forget_code) {
             verify();
             // Only requests a code when the phone number has 11 characters and both passwords are
-            // at least 6 characters and the same length. verify() only shows a toast; it does not
+            // at least 6 characters and the same. verify() only shows a toast; it does not
             // block anything by itself.
-            if(getPassword().length()==getConfirmPwd().length()&&getUserName().length()==11
+            if(getPassword().equals(getConfirmPwd())&&getUserName().length()==11
                     &&(getPassword().length()>=6)&&getConfirmPwd().length()>=6) {
                 userForgetPresenter.pGetVcode();
             }
@@ -94,7 +94,7 @@ public class UserForgetDialog extends Dialog implements IUserForgetView, View.On
             verify();
             // Same rules as for the code request, plus a code that is not empty; all of them are
             // needed before the reset is sent.
-            if(getPassword().length()==getConfirmPwd().length()&&getUserName().length()==11
+            if(getPassword().equals(getConfirmPwd())&&getUserName().length()==11
                     &&(getPassword().length()>=6)&&getConfirmPwd().length()>=6&&getVcode().length()>0) {
                 userForgetPresenter.pGetPwd();
             }else {
@@ -108,7 +108,7 @@ public class UserForgetDialog extends Dialog implements IUserForgetView, View.On
             Toast.makeText(mContext,mContext.getResources().getString(R.string.phoneerr),Toast.LENGTH_SHORT).show();
         }else if(!(getPassword().length()==6)&&!(getConfirmPwd().length()>=6)){
             Toast.makeText(mContext,mContext.getResources().getString(R.string.minpwd),Toast.LENGTH_SHORT).show();
-        }else if(getPassword().length()!=getConfirmPwd().length()){
+        }else if(!getPassword().equals(getConfirmPwd())){
             Toast.makeText(mContext,mContext.getResources().getString(R.string.pwdsame),Toast.LENGTH_SHORT).show();
         }
     }

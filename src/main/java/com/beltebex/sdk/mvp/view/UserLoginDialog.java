@@ -184,9 +184,9 @@ public class UserLoginDialog extends Dialog implements IViewCheckUpdate,IUserUpd
         sp = mContext.getSharedPreferences("com_beltebex_appstore_config", Context.MODE_APPEND);
         editor = sp.edit();
 
-        editor.putBoolean("isFast",false).commit();
+        mContext.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putBoolean("isFast",false).commit();
 
-        String language = sp.getString("language","ar");
+        String language = JohnsonSDK.getLanguage(mContext);
 
         JohnsonSDK.setLanguage(language);
     }
@@ -374,7 +374,7 @@ public class UserLoginDialog extends Dialog implements IViewCheckUpdate,IUserUpd
 
                 //当前为汉语状态，准备切换成阿拉伯文
 
-                editor.putString("language", "ar").commit();
+                JohnsonSDK.saveLanguage(mContext, "ar");
 
                 JohnsonSDK.setLanguage("ar");
 
@@ -395,7 +395,7 @@ public class UserLoginDialog extends Dialog implements IViewCheckUpdate,IUserUpd
 
                 //当前为阿拉伯文状态，正准备切换成汉语
 
-                editor.putString("language", "zh").commit();
+                JohnsonSDK.saveLanguage(mContext, "zh");
 
                 JohnsonSDK.setLanguage("zh");
 

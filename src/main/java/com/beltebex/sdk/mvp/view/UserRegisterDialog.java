@@ -184,13 +184,13 @@ public class UserRegisterDialog extends Dialog implements IUserRegisterView, Vie
         if (id == R.id.id_btn_get_register_code) {
             Log.i("tag", "onclick!!mbtn_get_code");
             verify();
-            if ((getPassword().length() == getConfirmPwd().length()) && (getUserName().length() == 11) && (getPassword().length() >= 6) && (getConfirmPwd().length() >= 6)) {
+            if (getPassword().equals(getConfirmPwd()) && (getUserName().length() == 11) && (getPassword().length() >= 6) && (getConfirmPwd().length() >= 6)) {
                 userRegisterPresenter.pGetVcode();
             }
         } else if (id == R.id.id_btn_register) {
             Log.i("tag", "onclick!!mbtn_registered");
             verify();
-            if ((getPassword().length() == getConfirmPwd().length()) && (getUserName().length() == 11) && (getPassword().length() >= 6) && (getConfirmPwd().length() >= 6) && (getVcode().length() > 0)) {
+            if (getPassword().equals(getConfirmPwd()) && (getUserName().length() == 11) && (getPassword().length() >= 6) && (getConfirmPwd().length() >= 6) && (getVcode().length() > 0)) {
                 userRegisterPresenter.pRegister();
             } else {
                 Toast.makeText(mContext, mContext.getResources().getString(R.string.registeredmsg), Toast.LENGTH_SHORT).show();
@@ -203,7 +203,7 @@ public class UserRegisterDialog extends Dialog implements IUserRegisterView, Vie
             Toast.makeText(mContext, mContext.getResources().getString(R.string.phoneerr), Toast.LENGTH_SHORT).show();
         } else if (!((getPassword().length() == 6) || (getConfirmPwd().length() >= 6))) {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.minpwd), Toast.LENGTH_SHORT).show();
-        } else if (!(getPassword().length() == getConfirmPwd().length())) {
+        } else if (!getPassword().equals(getConfirmPwd())) {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.pwdsame), Toast.LENGTH_SHORT).show();
         }
     }
@@ -255,6 +255,7 @@ public class UserRegisterDialog extends Dialog implements IUserRegisterView, Vie
     @Override
     public void showVcodeSuccess(String msg) {
         if(!mbtn_get_code.isRun()){
+            mbtn_get_code.setTimes(91L);
             mbtn_get_code.CountDownRun();
         }
         Toast.makeText(mContext, mContext.getResources().getString(R.string.vcode_sending),Toast.LENGTH_SHORT).show();

@@ -1,0 +1,124 @@
+package com.beltebex.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.beltebex.sdk.api.util.JohnsonSDK;
+import com.beltebex.sdk.mvp.view.UserBindingDialog;
+import com.beltebex.sdk.mvp.view.UserForgetDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.sdk.AccountApi;
+
+/** Sign-in jobs of the SDK's dialogs against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkAccountTest extends SdkTestBase {
+
+    private Dialog login(String phone, String password) {
+        Dialog dialog = JohnsonSDK.callLogin(host, true, loginListener);
+        type(dialog, R.id.id_input_user, phone);
+        type(dialog, R.id.id_input_pwd, password);
+        click(dialog, R.id.id_btn_login);
+        return dialog;
+    }
+
+    @Test
+    public void loginTellsAWrongPasswordFromTheRightOne() throws Exception {
+        String uuid = server.accounts.addAccount("13800000001", "secret1");
+        Dialog dialog = login("13800000001", "secret2");
+        assertEquals("error ھېسابات ياكى پارول خاتا", next());
+        type(dialog, R.id.id_input_pwd, "secret1");
+        click(dialog, R.id.id_btn_login);
+        assertEquals("login false " + uuid, next());
+    }
+
+    @Test
+    public void fastPlayThenAccountLoginBindsTheGuest() throws Exception {
+        click(JohnsonSDK.callLogin(host, true, loginListener), R.id.id_text_fastplay);
+        assertTrue(next().startsWith("login true "));
+        String uuid = server.accounts.addAccount("13800000001", "secret1");
+        login("13800000001", "secret1");
+        await(() -> ShadowDialog.getLatestDialog() instanceof UserBindingDialog);
+        click(ShadowDialog.getLatestDialog(), R.id.id_binding_sure);
+        assertEquals("login false " + uuid, next());
+    }
+
+    @Test
+    public void registerWithTheCodeSentToThePhone() throws Exception {
+        Dialog dialog = JohnsonSDK.callRegister(host, "game-7", sdkListener);
+        type(dialog, R.id.id_input_phone, "13800000002");
+        type(dialog, R.id.id_input_pwd, "secret2");
+        type(dialog, R.id.id_input_repwd, "secret2");
+        click(dialog, R.id.id_btn_get_register_code);
+        await(() -> server.accounts.codeFor("13800000002") != null);
+        String code = server.accounts.codeFor("13800000002");
+        type(dialog, R.id.id_input_validation_code, code.equals("000000") ? "000001" : "000000");
+        click(dialog, R.id.id_btn_register);
+        assertEquals("register error " + AccountApi.CODE_WRONG, next());
+        type(dialog, R.id.id_input_validation_code, code);
+        click(dialog, R.id.id_btn_register);
+        assertTrue(next().startsWith("registered 1"));
+    }
+
+    @Test
+    public void resetPasswordThenLoginWithTheNewOne() throws Exception {
+        String uuid = server.accounts.addAccount("13800000003", "oldpass1");
+        click(JohnsonSDK.callLogin(host, true, loginListener), R.id.id_text_forget);
+        Dialog forget = ShadowDialog.getLatestDialog();
+        assertTrue(forget instanceof UserForgetDialog);
+        type(forget, R.id.id_input_phone, "13800000003");
+        type(forget, R.id.id_input_pwd, "newpass1");
+        type(forget, R.id.id_input_repwd, "newpass1");
+        click(forget, R.id.id_btn_get_forget_code);
+        await(() -> server.accounts.codeFor("13800000003") != null);
+        type(forget, R.id.id_input_validation_code, server.accounts.codeFor("13800000003"));
+        click(forget, R.id.id_btn_forget);
+        assertEquals("login false " + uuid, next());
+        login("13800000003", "newpass1");
+        assertEquals("login false " + uuid, next());
+    }
+
+    @Test
+    public void dialogsRefuseIncompleteForms() throws Exception {
+        Dialog dialog = JohnsonSDK.callLogin(host, false, loginListener);
+        assertEquals(android.view.View.INVISIBLE, dialog.findViewById(R.id.id_text_fastplay).getVisibility());
+        click(dialog, R.id.id_btn_login);
+        assertEquals(host.getString(R.string.logininfor), ShadowToast.getTextOfLatestToast());
+
+        Dialog register = JohnsonSDK.callRegister(host, "game-7", sdkListener);
+        click(register, R.id.id_btn_register);
+        assertEquals(host.getString(R.string.registeredmsg), ShadowToast.getTextOfLatestToast());
+        type(register, R.id.id_input_phone, "13800000004");
+        type(register, R.id.id_input_pwd, "123456");
+        type(register, R.id.id_input_repwd, "654321");
+        click(register, R.id.id_btn_get_register_code);
+        assertEquals(host.getString(R.string.pwdsame), ShadowToast.getTextOfLatestToast());
+
+        click(dialog, R.id.id_text_forget);
+        click(ShadowDialog.getLatestDialog(), R.id.id_btn_forget);
+        assertEquals(host.getString(R.string.forgetinfoerr), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertNull(server.accounts.codeFor("13800000004"));
+        assertTrue(events.toString(), events.isEmpty());
+    }
+
+    @Test
+    public void savedLanguageIsTheLoginDialogsAndItsSwitchIsSaved() throws Exception {
+        JohnsonSDK.saveLanguage(RuntimeEnvironment.getApplication(), "zh");
+        Dialog dialog = JohnsonSDK.callLogin(host, true, loginListener);
+        assertEquals("zh", JohnsonSDK.getLanguage());
+        assertEquals("找回密码", ((TextView) dialog.findViewById(R.id.id_text_forget)).getText().toString());
+        click(dialog, R.id.id_switch_language);
+        assertEquals("ar", JohnsonSDK.getLanguage(RuntimeEnvironment.getApplication()));
+    }
+}
