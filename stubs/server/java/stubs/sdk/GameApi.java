@@ -25,6 +25,8 @@ public class GameApi {
     /** Size of each placeholder APK: enough for a few progress steps. */
     private static final int APK_SIZE = 96 * 1024;
 
+    /** Update checks answered. */
+    public volatile int checks = 0;
     private volatile int latestVersion = 0;
     private volatile boolean must = false;
 
@@ -51,6 +53,7 @@ public class GameApi {
     }
 
     private String updateCheck(SdkServer.Request r) {
+        checks++;
         long verCode = r.get("app_verCode").matches("\\d+") ? Long.parseLong(r.get("app_verCode")) : 0;
         if (!r.signed || verCode >= latestVersion) {
             return SdkServer.json("ref", r.signed ? 1 : 0, "update", 0, "must", 0, "url", "");
