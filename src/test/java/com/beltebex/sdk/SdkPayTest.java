@@ -1,0 +1,109 @@
+package com.beltebex.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.beltebex.sdk.api.javabean.JohnsonSDKPayConfig;
+import com.beltebex.sdk.api.wxapi.WXPayEntryActivity;
+import com.beltebex.sdk.mvp.model.OnPayListener;
+import com.beltebex.sdk.mvp.view.UserPayDialog;
+import com.beltebex.sdk.mvp.view.WebPayActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The pay dialog: the stand-in takes no money, so the game hears payError, unless a test pays. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkPayTest extends SdkTestBase {
+
+    private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+    private final OnPayListener payListener = new OnPayListener() {
+        @Override
+        public void paySuccess(JSONObject data) {
+            events.add("paid " + data.optString("oid"));
+        }
+
+        @Override
+        public void payError(String message) {
+            events.add("not paid " + message);
+        }
+
+        @Override
+        public void payNetworkError() {
+            events.add("network");
+        }
+
+        @Override
+        public void payWXDialogFinsh() {
+        }
+    };
+
+    private Intent pay(int way) throws InterruptedException {
+        UserPayDialog dialog = new UserPayDialog(host, new JohnsonSDKPayConfig("1", "role-7", "6.00", "order-42", "", "0",
+                "http://game.example/notify"), payListener);
+        dialog.show();
+        click(dialog, way);
+        await(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
+    /** Does what the pay page's script does in a browser: hands its result to window.android. */
+    private void runPayPage(WebPayActivity screen) throws Exception {
+        WebView page = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/api/sdkv3/pay?"));
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+        Matcher call = Pattern.compile("var pay = (.*);").matcher(html);
+        assertTrue(html, call.find());
+        JSONObject pay = new JSONObject(call.group(1));
+        ((WebPayActivity.JavaScriptObject) shadowOf(page).getJavascriptInterface("android"))
+                .callback_pay(pay.getString("app_id"), pay.getJSONObject("result").toString(), pay.getString("time"), pay.getString("sign"));
+    }
+
+    @Test
+    public void webPayIsNotPaidUnlessTheTestPays() throws Exception {
+        WebPayActivity screen = Robolectric.buildActivity(WebPayActivity.class, pay(R.id.id_pay_zhifubao)).setup().get();
+        runPayPage(screen);
+        assertEquals("not paid 未支付", next());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.dialogText);
+        assertEquals(host.getString(R.string.payno), text.getText().toString());
+
+        server.pay.paid = true;
+        screen = Robolectric.buildActivity(WebPayActivity.class, pay(R.id.id_pay_yinglian)).setup().get();
+        runPayPage(screen);
+        assertEquals("paid order-42", next());
+    }
+
+    @Test
+    public void weChatPayIsNotPaid() throws Exception {
+        Intent answer = pay(R.id.id_pay_weichat);
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        assertEquals("not paid " + host.getString(R.string.payno), next());
+    }
+}
