@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.beltebex.sdk.api.javabean.JohnsonSDKPayConfig;
 import com.beltebex.sdk.api.util.JohnsonSDK;
 import com.beltebex.sdk.mvp.model.OnLoginListener;
+import com.beltebex.sdk.mvp.model.OnPayListener;
+import com.beltebex.sdk.mvp.view.UserPayDialog;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +66,27 @@ public class SdkExample {
             });
         }
 
+        /** After sign-in: a sound, the pop-up ad, the news page, the game entrance, a payment. */
+        void useSdk() {
+            JohnsonSDK.playVoice(this, "click");
+            JohnsonSDK.callAD(this);
+            JohnsonSDK.callWeb(this);
+            JohnsonSDK.openAppEntrance(this);
+            new UserPayDialog(this, new JohnsonSDKPayConfig("1", "role-7", "6.00", "order-42", "", "0",
+                    "http://game.example/notify"), new OnPayListener() {
+                public void paySuccess(JSONObject data) { print("paySuccess " + data); }
+                public void payError(String message) { print("payError " + message); }
+                public void payNetworkError() { print("payNetworkError"); }
+                public void payWXDialogFinsh() { }
+            }).show();
+        }
+
+        @Override
+        protected void onDestroy() {
+            JohnsonSDK.releaseVoice();
+            super.onDestroy();
+        }
+
         private void print(String line) {
             System.out.println("[game] " + line);
             received.add(line);
@@ -81,6 +106,7 @@ public class SdkExample {
                 shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             }
             assertTrue(game.received.toString(), game.received.get(0).startsWith("loginSuccess fastPlay=true uuid=1"));
+            game.useSdk();
         } finally {
             System.clearProperty(SendRequest.HOST);
             server.stop();
