@@ -46,12 +46,12 @@ public class MainTest {
             R.id.singer, R.id.ranking, R.id.personal_song_menu, R.id.history, R.id.setting};
     private static final int[] ZH = {R.drawable.home_recommend_zh, R.drawable.home_song_menu_zh,
             R.drawable.home_music_station_zh, R.drawable.home_mv_zh, R.drawable.home_hot_music_zh,
-            R.drawable.home_singer_zh, R.drawable.home_ranking_zh, R.drawable.home_personal_song_menu_zh, R.drawable.home_history_zh,
-            R.drawable.home_setting_zh};
+            R.drawable.home_singer_zh, R.drawable.home_ranking_zh, R.drawable.home_personal_song_menu_zh,
+            R.drawable.home_history_zh, R.drawable.home_setting_zh};
     private static final int[] AR = {R.drawable.home_recommend_ar, R.drawable.home_song_menu_ar,
             R.drawable.home_music_station_ar, R.drawable.home_mv_ar, R.drawable.home_hot_music_ar,
-            R.drawable.home_singer_ar, R.drawable.home_ranking_ar, R.drawable.home_personal_song_menu_ar, R.drawable.home_history_ar,
-            R.drawable.home_setting_ar};
+            R.drawable.home_singer_ar, R.drawable.home_ranking_ar, R.drawable.home_personal_song_menu_ar,
+            R.drawable.home_history_ar, R.drawable.home_setting_ar};
 
     private final Application app = RuntimeEnvironment.getApplication();
 
