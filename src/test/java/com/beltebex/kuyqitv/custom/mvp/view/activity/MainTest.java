@@ -81,6 +81,25 @@ public class MainTest {
     }
 
     @Test
+    public void eachTileOpensItsScreen() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        int[] views = {R.id.recommend, R.id.songmenu, R.id.music_station, R.id.video, R.id.hot_music, R.id.singer,
+                R.id.ranking, R.id.personal_song_menu, R.id.history, R.id.setting, R.id.search, R.id.login,
+                R.id.setting1};
+        // Logged out, my song menus and the avatar lead to the login.
+        Class<?>[] screens = {ActRecommend.class, ActSongMenu.class, ActMusicStation.class, ActVideo.class,
+                ActSongList.class, ActSinger.class, ActRanking.class, ActLogin.class, ActSongList.class,
+                ActSetting.class, ActSearch.class, ActLogin.class, ActSetting.class};
+        for (int i = 0; i < views.length; i++) {
+            main.findViewById(views[i]).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertTrue(screens[i].getSimpleName() + " in the manifest",
+                    app.getPackageManager().resolveActivity(started, 0) != null);
+        }
+    }
+
+    @Test
     public void languagePicksTheTileSet() {
         for (String language : new String[] {"zh", "ar"}) {
             KuyqiConstants.USER_LANGUAGE = language;
