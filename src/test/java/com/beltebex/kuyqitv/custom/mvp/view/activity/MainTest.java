@@ -46,12 +46,12 @@ public class MainTest {
             R.id.singer, R.id.ranking, R.id.personal_song_menu, R.id.history, R.id.setting};
     private static final int[] ZH = {R.drawable.home_recommend_zh, R.drawable.home_song_menu_zh,
             R.drawable.home_music_station_zh, R.drawable.home_mv_zh, R.drawable.home_hot_music_zh,
-            R.drawable.home_singer_zh, R.drawable.home_ranking_zh, R.drawable.home_personal_song_menu_zh, R.drawable.home_history_zh,
-            R.drawable.home_setting_zh};
+            R.drawable.home_singer_zh, R.drawable.home_ranking_zh, R.drawable.home_personal_song_menu_zh,
+            R.drawable.home_history_zh, R.drawable.home_setting_zh};
     private static final int[] AR = {R.drawable.home_recommend_ar, R.drawable.home_song_menu_ar,
             R.drawable.home_music_station_ar, R.drawable.home_mv_ar, R.drawable.home_hot_music_ar,
-            R.drawable.home_singer_ar, R.drawable.home_ranking_ar, R.drawable.home_personal_song_menu_ar, R.drawable.home_history_ar,
-            R.drawable.home_setting_ar};
+            R.drawable.home_singer_ar, R.drawable.home_ranking_ar, R.drawable.home_personal_song_menu_ar,
+            R.drawable.home_history_ar, R.drawable.home_setting_ar};
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -77,6 +77,25 @@ public class MainTest {
         Main main = Robolectric.buildActivity(Main.class, next).setup().get();
         for (int tile : TILES) {
             assertTrue(showsImage((ImageView) main.findViewById(tile)));
+        }
+    }
+
+    @Test
+    public void eachTileOpensItsScreen() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        int[] views = {R.id.recommend, R.id.songmenu, R.id.music_station, R.id.video, R.id.hot_music, R.id.singer,
+                R.id.ranking, R.id.personal_song_menu, R.id.history, R.id.setting, R.id.search, R.id.login,
+                R.id.setting1};
+        // Logged out, my song menus and the avatar lead to the login.
+        Class<?>[] screens = {ActRecommend.class, ActSongMenu.class, ActMusicStation.class, ActVideo.class,
+                ActSongList.class, ActSinger.class, ActRanking.class, ActLogin.class, ActSongList.class,
+                ActSetting.class, ActSearch.class, ActLogin.class, ActSetting.class};
+        for (int i = 0; i < views.length; i++) {
+            main.findViewById(views[i]).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertTrue(screens[i].getSimpleName() + " in the manifest",
+                    app.getPackageManager().resolveActivity(started, 0) != null);
         }
     }
 
