@@ -116,7 +116,9 @@ public class AccountApi {
         if ("2".equals(type) && !accounts.containsKey(phone)) {
             return fail(r, PHONE_UNKNOWN, "该手机号未注册", "بۇ نومۇر تىزىملىتىلمىغان");
         }
-        codes.put(type + ":" + phone, String.format("%06d", random.nextInt(1000000)));
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(type + ":" + phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
         return SdkServer.json("ref", 1);
     }
 
