@@ -3,8 +3,10 @@ package com.beltebex.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.beltebex.sdk.api.util.JohnsonSDK;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubs.sdk.AccountApi;
 
@@ -59,8 +63,13 @@ public class SdkAccountTest extends SdkTestBase {
         type(dialog, R.id.id_input_phone, "13800000002");
         type(dialog, R.id.id_input_pwd, "secret2");
         type(dialog, R.id.id_input_repwd, "secret2");
+        TextView getCode = dialog.findViewById(R.id.id_btn_get_register_code);
         click(dialog, R.id.id_btn_get_register_code);
-        await(() -> server.accounts.codeFor("13800000002") != null);
+        await(() -> "90s".equals(getCode.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        click(dialog, R.id.id_btn_get_register_code);
+        await(() -> "90s".equals(getCode.getText().toString()));
+        assertEquals("90s", getCode.getText().toString());
         String code = server.accounts.codeFor("13800000002");
         type(dialog, R.id.id_input_validation_code, code.equals("000000") ? "000001" : "000000");
         click(dialog, R.id.id_btn_register);
