@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.TextView;
 
+import com.beltebex.libmvp.R;
+import com.beltebex.libmvp.mvp.activity.ActCrash;
 import com.beltebex.sdk.api.base.BaseActivity;
 import com.beltebex.sdk.api.ievent.OnPermissionsListener;
 import com.beltebex.sdk.api.util.JohnsonSDK;
@@ -86,6 +89,10 @@ public class SdkLaunchTest extends SdkTestBase {
         Map<String, String> report = server.launch.crashes.get(0);
         assertEquals("Game", report.get("app_name"));
         assertTrue(report.get("crash"), report.get("crash").contains("IllegalStateException: boom"));
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActCrash.class.getName(), shown.getComponent().getClassName());
+        TextView text = Robolectric.buildActivity(ActCrash.class, shown).setup().get().findViewById(R.id.text);
+        assertEquals(report.get("crash"), text.getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
+import com.beltebex.libmvp.mvp.activity.ActCrash;
 import com.beltebex.sdk.api.javabean.JohnsonSDKConfig;
 import com.lzy.okgo.model.HttpParams;
 
@@ -12,8 +13,8 @@ import java.io.StringWriter;
 import java.util.Map;
 
 /**
- * 程序崩溃异常捕获: an uncaught exception is reported to APIURL.URL_CRASH, then handed to the
- * handler that was installed before.
+ * 程序崩溃异常捕获: an uncaught exception is reported to APIURL.URL_CRASH and shown on ActCrash,
+ * then handed to the handler that was installed before.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -58,6 +59,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        ActCrash.actionStart(mContext, crash);
         if (mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         }
