@@ -1,0 +1,244 @@
+package com.beltebex.kuyqitv.custom.mvp.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.beltebex.kuyqitv.R;
+import com.beltebex.kuyqitv.custom.base.BaseStateFragment;
+import com.beltebex.kuyqitv.custom.mvp.view.activity.ActAlbum;
+import com.beltebex.kuyqitv.custom.mvp.view.activity.ActModuleDetail;
+import com.beltebex.kuyqitv.custom.mvp.view.activity.ActMusicStation;
+import com.beltebex.kuyqitv.custom.mvp.view.activity.ActMusicStationDetail;
+import com.beltebex.kuyqitv.custom.mvp.view.activity.ActRanking;
+import com.beltebex.kuyqitv.custom.mvp.view.activity.ActSinger;
+import com.beltebex.kuyqitv.custom.mvp.view.activity.ActSongList;
+import com.beltebex.kuyqitv.custom.mvp.view.activity.ActSongMenu;
+import com.beltebex.kuyqitv.custom.mvp.view.activity.ActVideo;
+import com.beltebex.libmvp.bean.BeanLoginInfo;
+import com.beltebex.libmvp.bean.BeanVideo;
+import com.beltebex.libmvp.config.KuyqiConstants;
+import com.beltebex.libmvp.mvp.modules.model.ModLoginCode;
+import com.beltebex.libmvp.mvp.presenter.MusicStandIn;
+import com.beltebex.libmvp.mvp.presenter.PreLoginCode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.util.function.Supplier;
+
+import lib.network.https.SendRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The browse screens opened as Main's tiles (or their lists) open them, against the music
+ * stand-in: they show the catalogue's rows, and a click opens the next screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+    @Before
+    public void setUp() throws Exception {
+        MusicStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(SendRequest.HOST);
+    }
+
+    @Test
+    public void songMenuSquareOpensAMenusSongs() {
+        Activity activity = open(ActSongMenu.class, new Intent().putExtra("isPersonal", false));
+        await(activity, "Quiet Evening");
+        assertEquals("1", text(activity, R.id.id_current_pager));
+        assertEquals("1", text(activity, R.id.id_max_pager));
+        click(activity, "Road Trip");
+        assertSongList(activity, 1, "401", "Road Trip");
+    }
+
+    @Test
+    public void mySongMenusOfTheSignedInUser() throws Exception {
+        signIn("1001");
+        Activity activity = open(ActSongMenu.class, new Intent().putExtra("isPersonal", true));
+        click(activity, "My Favourites");
+        assertSongList(activity, 1, "403", "My Favourites");
+    }
+
+    @Test
+    public void localAndForeignSingersOpenASingersSongs() {
+        Activity activity = open(ActSinger.class, new Intent());
+        await(activity, "Dilnur Sanam");
+        find(activity.getWindow().getDecorView(), activity.getString(R.string.str_singer_foregin)).requestFocus();
+        click(activity, "Marco Vell");
+        Intent songs = assertSongList(activity, 1, "203", "Marco Vell");
+        assertEquals(2, songs.getIntExtra("item", -1));
+    }
+
+    @Test
+    public void rankingsOpenTheAlbumRankingAListAndAnMv() {
+        Activity activity = open(ActRanking.class, new Intent());
+        await(activity, "MV Ranking");
+        click(activity, "Newest songs");
+        assertSongList(activity, 1, "702", "New Songs");
+        click(activity, "Albums of the week");
+        assertEquals("701", next(activity, ActAlbum.class).getStringExtra("id"));
+        click(activity, "ناخشا (MV)");
+        assertEquals("502", ((BeanVideo) next(activity, ActModuleDetail.class).getSerializableExtra("Video")).getId());
+    }
+
+    @Test
+    public void albumRankingOpensAnAlbumsSongs() {
+        Activity activity = open(ActAlbum.class, new Intent().putExtra("id", "701").putExtra("item", 7));
+        await(activity, "Garden Songs");
+        click(activity, "Harbour");
+        assertSongList(activity, 1, "302", "Harbour");
+    }
+
+    @Test
+    public void stationsOpenAStationsGroupsAndItsSongs() {
+        Activity activity = open(ActMusicStation.class, new Intent());
+        click(activity, "Night Radio");
+        assertSongList(activity, 3, "813", "Night Radio");
+        click(activity, "Genres");
+        assertEquals("801", next(activity, ActMusicStationDetail.class).getStringExtra("musicStationId"));
+
+        Activity detail = open(ActMusicStationDetail.class, new Intent().putExtra("musicStationId", "801"));
+        await(detail, "Folk and pop");
+        click(detail, "Pop Radio\nLocal FM");
+        assertSongList(detail, 3, "812", "Pop Radio");
+    }
+
+    @Test
+    public void mvsAndVideosOpenTheVideoScreen() {
+        Activity activity = open(ActVideo.class, new Intent());
+        await(activity, "Local MVs");
+        find(activity.getWindow().getDecorView(), activity.getString(R.string.str_search_video)).requestFocus();
+        click(activity, "Studio Session");
+        assertEquals("602", ((BeanVideo) next(activity, ActModuleDetail.class).getSerializableExtra("Video")).getId());
+
+        activity = open(ActVideo.class, new Intent());
+        click(activity, "Morning Road (MV)");
+        assertEquals("501", ((BeanVideo) next(activity, ActModuleDetail.class).getSerializableExtra("Video")).getId());
+    }
+
+    @Test
+    public void anUnknownListShowsTheEmptyViewAndNoAnswerTheErrorView() throws Exception {
+        Activity unknown = open(ActAlbum.class, new Intent().putExtra("id", "799").putExtra("item", 7));
+        await(() -> state(unknown).vEmptyView.isShown() ? true : null);
+
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(SendRequest.HOST, "http://127.0.0.1:" + socket.getLocalPort());
+        }
+        Activity activity = open(ActAlbum.class, new Intent().putExtra("id", "701").putExtra("item", 7));
+        await(() -> state(activity).vErrorView.isShown() ? true : null);
+    }
+
+    /**
+     * Signs in by the QR code as ActLogin and the phone do it: get the code, confirm it as the
+     * user, get the user.
+     */
+    static void signIn(String uuid) throws Exception {
+        PreLoginCode pre = new PreLoginCode(RuntimeEnvironment.getApplication());
+        String url = ((BeanLoginInfo) MusicStandIn.call(pre, ModLoginCode.ViewModule.class, pre::pGetLoginCode).object).getUrl();
+        new OkHttpClient().newCall(new Request.Builder().url(url + "&uuid=" + uuid).build()).execute().close();
+        BeanLoginInfo signedIn = (BeanLoginInfo) MusicStandIn.call(pre, ModLoginCode.ViewModule.class, pre::pGetLoginCode).object;
+        KuyqiConstants.initUserInfo(signedIn.getBeanUserInfo());
+    }
+
+    /**
+     * Starts a screen with the intent its caller sends.
+     */
+    static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /**
+     * Waits for a row with the text and clicks it (its holder's item view).
+     */
+    static void click(Activity activity, String text) {
+        ((View) await(activity, text).getParent()).performClick();
+    }
+
+    static Intent next(Activity activity, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static Intent assertSongList(Activity activity, int type, String id, String title) {
+        Intent intent = next(activity, ActSongList.class);
+        assertEquals(type, intent.getIntExtra("type", -1));
+        assertEquals(id, intent.getStringExtra("id"));
+        assertEquals(title, intent.getStringExtra("title"));
+        return intent;
+    }
+
+    static BaseStateFragment state(Activity activity) {
+        return (BaseStateFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Waits (10 s at most) for a shown view with the text.
+     */
+    static View await(Activity activity, String text) {
+        return await(() -> {
+            View view = find(activity.getWindow().getDecorView(), text);
+            return view != null && view.isShown() ? view : null;
+        });
+    }
+
+    /**
+     * Runs the main looper's due tasks without moving its clock (network replies come from other
+     * threads; a playing track would run on with the clock) until there is a value, 10 s at most.
+     */
+    static <T> T await(Supplier<T> what) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = what.get();
+            if (value != null) {
+                return value;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("not shown in time");
+        return null;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
