@@ -1,17 +1,16 @@
 package com.beltebex.kuyqitv.custom.mvp.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beltebex.kuyqitv.R;
+import com.beltebex.kuyqitv.Screens;
 import com.beltebex.kuyqitv.custom.base.BaseStateFragment;
 import com.beltebex.kuyqitv.custom.mvp.view.activity.ActAlbum;
 import com.beltebex.kuyqitv.custom.mvp.view.activity.ActModuleDetail;
@@ -38,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import lib.network.https.SendRequest;
@@ -196,7 +196,7 @@ public class BrowseTest {
     }
 
     /**
-     * Waits (10 s at most) for a shown view with the text.
+     * Waits for a shown view with the text.
      */
     static View await(Activity activity, String text) {
         return await(() -> {
@@ -206,25 +206,16 @@ public class BrowseTest {
     }
 
     /**
-     * Runs the main looper's due tasks without moving its clock (network replies come from other
-     * threads; a playing track would run on with the clock) until there is a value, 10 s at most.
+     * Waits as Screens.await does (the main looper's due tasks run, its clock stays) until there
+     * is a value.
      */
     static <T> T await(Supplier<T> what) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = what.get();
-            if (value != null) {
-                return value;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("not shown in time");
-        return null;
+        AtomicReference<T> value = new AtomicReference<>();
+        Screens.await("shown", () -> {
+            value.set(what.get());
+            return value.get() != null;
+        });
+        return value.get();
     }
 
     static View find(View view, String text) {

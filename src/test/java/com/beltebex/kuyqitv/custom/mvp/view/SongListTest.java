@@ -7,20 +7,18 @@ import static com.beltebex.kuyqitv.custom.mvp.view.BrowseTest.open;
 import static com.beltebex.kuyqitv.custom.mvp.view.BrowseTest.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaCommunicationManager;
 import android.os.Build;
-import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.RecyclerView;
 
 import com.beltebex.kuyqitv.R;
+import com.beltebex.kuyqitv.Screens;
 import com.beltebex.kuyqitv.custom.mvp.view.activity.ActModuleDetail;
 import com.beltebex.kuyqitv.custom.mvp.view.activity.ActPlayback;
 import com.beltebex.kuyqitv.custom.mvp.view.activity.ActRecommend;
@@ -39,11 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicReference;
 
 import lib.network.https.SendRequest;
 
@@ -62,16 +59,11 @@ public class SongListTest {
     @Before
     public void setUp() throws Exception {
         host = MusicStandIn.start();
-        for (int id = 101; id <= 108; id++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host + "/stub/audio/" + id + ".wav"), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        }
         sdk = Build.VERSION.SDK_INT;
         // made before SDK_INT goes down: the platform's media-button helper asks for it and fails under S
         app.getSystemService(MediaCommunicationManager.class);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
-        service = Robolectric.buildService(MusicService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        service = Screens.musicService(app, host, new AtomicReference<>(), 101, 102, 103, 104, 105, 106, 107, 108);
     }
 
     @After
