@@ -50,6 +50,15 @@ public class AccountApi {
         return code != null ? code : codes.get("2:" + phone);
     }
 
+    /** Adds an account as a registration does; returns its uuid. */
+    public synchronized String addAccount(String phone, String password) {
+        Account account = new Account();
+        account.uuid = String.valueOf(++lastUuid);
+        account.passwd = SdkServer.md5(password);
+        accounts.put(phone, account);
+        return account.uuid;
+    }
+
     /** A new device session gets a guest; a known one keeps it. */
     private synchronized String update(SdkServer.Request r) {
         if (!r.signed || r.get("app_id").isEmpty()) {
@@ -107,7 +116,9 @@ public class AccountApi {
         if ("2".equals(type) && !accounts.containsKey(phone)) {
             return fail(r, PHONE_UNKNOWN, "该手机号未注册", "بۇ نومۇر تىزىملىتىلمىغان");
         }
-        codes.put(type + ":" + phone, String.format("%06d", random.nextInt(1000000)));
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(type + ":" + phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
         return SdkServer.json("ref", 1);
     }
 
