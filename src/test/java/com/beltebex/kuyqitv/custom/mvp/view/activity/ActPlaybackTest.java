@@ -3,7 +3,7 @@ package com.beltebex.kuyqitv.custom.mvp.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static com.beltebex.kuyqitv.Screens.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,13 +14,12 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.media.AudioManager;
+import android.media.MediaCommunicationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.RecyclerView;
@@ -29,11 +28,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beltebex.kuyqitv.R;
+import com.beltebex.kuyqitv.Screens;
 import com.beltebex.libmvp.bean.BeanSong;
 import com.beltebex.libmvp.media.MediaIDHelper;
 import com.beltebex.libmvp.media.MusicService;
 import com.beltebex.libmvp.mvp.presenter.MusicStandIn;
-import com.beltebex.libmvp.receiver.RemoteControlReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.atomic.AtomicReference;
 
 import lib.network.https.SendRequest;
 import lib.view.widget.lrcview.LrcView;
@@ -65,6 +64,8 @@ import lib.view.widget.lrcview.LrcView;
 @RunWith(RobolectricTestRunner.class)
 public class ActPlaybackTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final AtomicReference<ShadowMediaPlayer> player = new AtomicReference<>();
+    private String base;
     private int sdk;
     private ServiceController<MusicService> service;
     /** The screen the others are opened from. */
@@ -72,19 +73,17 @@ public class ActPlaybackTest {
 
     @Before
     public void setUp() throws Exception {
-        String base = MusicStandIn.start();
+        base = MusicStandIn.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        sdk = Build.VERSION.SDK_INT;
+        // made before SDK_INT goes down: the platform's media-button helper asks for it and fails under S
+        app.getSystemService(MediaCommunicationManager.class);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        service = Screens.musicService(app, base, player);
         for (int id = 101; id <= 108; id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/stub/audio/" + id + ".wav"), new ShadowMediaPlayer.MediaInfo(10000, 0));
         }
-        sdk = Build.VERSION.SDK_INT;
-        // the platform's media button helper, made once, needs the real SDK_INT
-        app.getSystemService(AudioManager.class).registerMediaButtonEventReceiver(new ComponentName(app, RemoteControlReceiver.class));
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
-        service = Robolectric.buildService(MusicService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
         home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -105,15 +104,15 @@ public class ActPlaybackTest {
         extras.putString("extrasSongCustomId", MediaIDHelper.createMediaID("recommendSong", "Road"));
         extras.putInt("extrasSongIndex", 1);
         controller.getTransportControls().sendCustomAction("customActionSong", extras);
-        await(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        await("playing", () -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
 
         ActSongList.actionStart(home, 4, "", 0, "History");
         Activity songList = Robolectric.buildActivity(ActSongList.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TextView name = songList.findViewById(R.id.id_song_name);
         TextView position = songList.findViewById(R.id.id_position);
-        await(() -> "song 104".equals(name.getText().toString()) && position.getText().toString().equals("00:10/00:00"));
+        await("the bar's track", () -> "song 104".equals(name.getText().toString()) && position.getText().toString().equals("00:10/00:00"));
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        await(() -> position.getText().toString().equals("00:10/00:03"));
+        await("the bar's time moving", () -> position.getText().toString().equals("00:10/00:03"));
 
         ((View) name.getParent()).performClick();
         Intent started = shadowOf(songList).getNextStartedActivity();
@@ -124,33 +123,33 @@ public class ActPlaybackTest {
     public void theControlsChangeTheSessionsStateAndTrack() {
         ActivityController<ActPlayback> screen = start(1, 101, 104, 105);
         ActPlayback player = screen.get();
-        awaitPlaying(player, "104");
+        awaitPlaying(player, 104);
         assertEquals("song 104", ((TextView) player.findViewById(R.id.id_song_name)).getText().toString());
 
         player.findViewById(R.id.id_play).performClick();
-        await(() -> state(player) == PlaybackStateCompat.STATE_PAUSED);
+        await("paused", () -> state(player) == PlaybackStateCompat.STATE_PAUSED);
         player.findViewById(R.id.id_play).performClick();
-        awaitPlaying(player, "104");
+        awaitPlaying(player, 104);
         player.findViewById(R.id.id_next).performClick();
-        awaitPlaying(player, "105");
+        awaitPlaying(player, 105);
         player.findViewById(R.id.id_prev).performClick();
-        awaitPlaying(player, "104");
+        awaitPlaying(player, 104);
 
         // repeat mode cycles from the service's ALL to random (3), one, all
         for (int mode : new int[]{3, PlaybackStateCompat.REPEAT_MODE_ONE, PlaybackStateCompat.REPEAT_MODE_ALL}) {
             player.findViewById(R.id.id_play_mode).performClick();
-            await(() -> MediaControllerCompat.getMediaController(player).getRepeatMode() == mode);
+            await("the repeat mode", () -> MediaControllerCompat.getMediaController(player).getRepeatMode() == mode);
         }
 
         // the queue drawer opens on the playing track's row, lit; centre on a row skips to its track
         player.findViewById(R.id.id_song_list).performClick();
         RecyclerView queue = player.findViewById(R.id.id_song_list_menu);
-        await(() -> queue.getChildCount() == 3 && queue.getChildAt(1).isFocused());
+        await("the playing row focused", () -> queue.getChildCount() == 3 && queue.getChildAt(1).isFocused());
         assertNotNull(queue.getChildAt(1).getBackground());
         queue.getChildAt(0).requestFocus();
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        awaitPlaying(player, "101");
+        awaitPlaying(player, 101);
 
         // coming back to the player (a new connection) keeps what plays
         screen.stop().start();
@@ -158,14 +157,14 @@ public class ActPlaybackTest {
         while (System.currentTimeMillis() < end) {
             idle();
         }
-        awaitPlaying(player, "101");
+        awaitPlaying(player, 101);
     }
 
     @Test
     public void theQueueDrawerOpensBeforeThereIsAQueue() {
         ActPlayback.actionStart(home);
         ActPlayback player = Robolectric.buildActivity(ActPlayback.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        await(() -> MediaControllerCompat.getMediaController(player) != null);
+        await("connected", () -> MediaControllerCompat.getMediaController(player) != null);
         assertNull(MediaControllerCompat.getMediaController(player).getQueue());
         player.findViewById(R.id.id_song_list).performClick();
         idle();
@@ -174,9 +173,9 @@ public class ActPlaybackTest {
     @Test
     public void theLyricsShowTheLineForThePosition() {
         ActPlayback player = start(0, 101, 104).get();
-        awaitPlaying(player, "101");
+        awaitPlaying(player, 101);
         LrcView lrc = player.findViewById(R.id.id_lrc_view);
-        await(() -> "Morning Road".equals(highlighted(lrc)));
+        await("the first line", () -> "Morning Road".equals(highlighted(lrc)));
 
         // holding D-pad right scrubs one second a repeat, with the time in a popup; release seeks
         long down = SystemClock.uptimeMillis();
@@ -186,7 +185,7 @@ public class ActPlaybackTest {
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals("00:04", ((TextView) popup.findViewById(R.id.id_time)).getText().toString());
         player.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT, 0));
-        await(() -> MediaControllerCompat.getMediaController(player).getPlaybackState().getPosition() >= 4000);
+        await("the seek", () -> MediaControllerCompat.getMediaController(player).getPlaybackState().getPosition() >= 4000);
         idle();
         assertEquals("The sun climbs over the poplar trees", highlighted(lrc));
     }
@@ -216,9 +215,12 @@ public class ActPlaybackTest {
         return controller == null || controller.getPlaybackState() == null ? -1 : controller.getPlaybackState().getState();
     }
 
-    private static void awaitPlaying(Activity activity, String id) {
-        await(() -> state(activity) == PlaybackStateCompat.STATE_PLAYING
-                && id.equals(MediaControllerCompat.getMediaController(activity).getMetadata().getDescription().getMediaId()));
+    /**
+     * Waits until the song plays and the screen's session shows it playing.
+     */
+    private void awaitPlaying(Activity activity, int id) {
+        await("playing " + id, () -> Screens.plays(player, base, id) && state(activity) == PlaybackStateCompat.STATE_PLAYING
+                && String.valueOf(id).equals(MediaControllerCompat.getMediaController(activity).getMetadata().getDescription().getMediaId()));
     }
 
     /**
@@ -235,26 +237,6 @@ public class ActPlaybackTest {
             }
         });
         return line.toString();
-    }
-
-    /**
-     * Runs the main looper's due tasks, without moving the clock, until done (replies come from
-     * other threads).
-     */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("timed out");
     }
 
     private static void idle() {
