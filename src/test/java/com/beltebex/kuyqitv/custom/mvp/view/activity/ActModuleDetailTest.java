@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.beltebex.libmvp.bean.BeanVideo;
 import com.beltebex.libmvp.mvp.presenter.MusicStandIn;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +39,6 @@ public class ActModuleDetailTest {
 
     @After
     public void tearDown() {
-        GSYVideoPlayer.releaseAllVideos();
         System.clearProperty(SendRequest.HOST);
     }
 
@@ -75,6 +73,7 @@ public class ActModuleDetailTest {
         awaitShown(detail, "Concert in the Park");
         centre(detail);
         assertEquals(DataSource.toDataSource(base + "/stub/video/601.wav"), playing());
+        screen.pause().stop().destroy();
     }
 
     private BeanVideo video(String id, int item, String name) {
