@@ -85,8 +85,8 @@ public class ActSearchTest {
         assertEquals("203", songList.getStringExtra("id"));
         assertEquals("Marco Vell", songList.getStringExtra("title"));
 
-        // each click is kept once
-        row(results, 0).performClick();
+        // each click is kept once (the singer again: a song would leave a play request open)
+        row(results, 1).performClick();
         assertEquals(1, DataSupport.where("mid=? and type=?", "101", "1").count(LBeanSearchHistory.class));
         assertEquals(1, DataSupport.where("mid=? and type=?", "203", "2").count(LBeanSearchHistory.class));
     }
