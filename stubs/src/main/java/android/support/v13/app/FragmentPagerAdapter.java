@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 public abstract class FragmentPagerAdapter extends PagerAdapter {
 
-    private final FragmentManager fragmentManager;
+    final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private Fragment primaryItem;
 
@@ -25,11 +25,17 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
     /** The fragment of the page at position, made when the page is first shown. */
     public abstract Fragment getItem(int position);
 
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
+    /** The transaction that gathers this update's page changes, begun when first needed. */
+    FragmentTransaction transaction() {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
+        return transaction;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        FragmentTransaction transaction = transaction();
         String tag = "android:switcher:" + container.getId() + ":" + position;
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
@@ -47,10 +53,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (transaction == null) {
-            transaction = fragmentManager.beginTransaction();
-        }
-        transaction.detach((Fragment) object);
+        transaction().detach((Fragment) object);
     }
 
     @Override

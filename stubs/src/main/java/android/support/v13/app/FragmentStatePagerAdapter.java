@@ -8,35 +8,24 @@ package android.support.v13.app;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.app.FragmentTransaction;
-import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
-import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class FragmentStatePagerAdapter extends PagerAdapter {
+/** Shares the transaction, primary page and view matching of {@link FragmentPagerAdapter}. */
+public abstract class FragmentStatePagerAdapter extends FragmentPagerAdapter {
 
-    private final FragmentManager fragmentManager;
     private final SparseArray<Fragment> fragments = new SparseArray<>();
     private final SparseArray<Fragment.SavedState> savedStates = new SparseArray<>();
-    private FragmentTransaction transaction;
-    private Fragment primaryItem;
 
     public FragmentStatePagerAdapter(FragmentManager fm) {
-        fragmentManager = fm;
+        super(fm);
     }
-
-    /** The fragment of the page at position, asked for each time the page is made. */
-    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = fragments.get(position);
         if (fragment != null) {
             return fragment;
-        }
-        if (transaction == null) {
-            transaction = fragmentManager.beginTransaction();
         }
         fragment = getItem(position);
         Fragment.SavedState state = savedStates.get(position);
@@ -46,45 +35,15 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
         fragments.put(position, fragment);
-        transaction.add(container.getId(), fragment);
+        transaction().add(container.getId(), fragment);
         return fragment;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
-        if (transaction == null) {
-            transaction = fragmentManager.beginTransaction();
-        }
         savedStates.put(position, fragment.isAdded() ? fragmentManager.saveFragmentInstanceState(fragment) : null);
         fragments.remove(position);
-        transaction.remove(fragment);
-    }
-
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
-        if (fragment != primaryItem) {
-            if (primaryItem != null) {
-                primaryItem.setMenuVisibility(false);
-                primaryItem.setUserVisibleHint(false);
-            }
-            fragment.setMenuVisibility(true);
-            fragment.setUserVisibleHint(true);
-            primaryItem = fragment;
-        }
-    }
-
-    @Override
-    public void finishUpdate(ViewGroup container) {
-        if (transaction != null) {
-            transaction.commitNowAllowingStateLoss();
-            transaction = null;
-        }
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).getView() == view;
+        transaction().remove(fragment);
     }
 }
