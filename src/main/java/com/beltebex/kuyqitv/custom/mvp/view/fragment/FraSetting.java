@@ -56,7 +56,6 @@ public class FraSetting extends Fragment {
 	private void initData() {
 		settingList = new ArrayList<>();
 		settingList.add(new BeanSetting(getString(R.string.str_setting_language), new FraSettingLanguage()));
-		settingList.add(new BeanSetting(getString(R.string.str_setting_ime), new FraSettingIME()));
 		settingList.add(new BeanSetting(getString(R.string.str_kuyqi_download), new FraSettingKuyqiDownload()));
 		settingList.add(new BeanSetting(getString(R.string.str_connect_phone), new FraSettingPhoneConnection()));
 		settingList.add(new BeanSetting(getString(R.string.str_setting_about), new FraSettingAbout()));

@@ -69,7 +69,11 @@ public class ActSearchTest {
         ActSearch search = Robolectric.buildActivity(ActSearch.class).setup().get();
         search.findViewById(R.id.switchLanguage).performClick();
         press(search, R.id.id_zh_ime, 'M');
-        assertEquals("M", ((TextView) search.findViewById(R.id.id_edittext)).getText().toString());
+        TextView typed = (TextView) search.findViewById(R.id.id_edittext);
+        assertEquals("M", typed.getText().toString());
+        // shown in the box, whose scroll the empty text set in this right-to-left language
+        assertTrue(typed.getLayout().getLineLeft(0) >= typed.getScrollX()
+                && typed.getLayout().getLineRight(0) <= typed.getScrollX() + typed.getWidth());
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.id_search_result);
         await("results", () -> results.isShown() && results.getAdapter().getItemCount() == 3);
         View song = row(results, 0);

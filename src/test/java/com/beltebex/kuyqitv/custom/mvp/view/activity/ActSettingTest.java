@@ -38,7 +38,7 @@ public class ActSettingTest {
     @Test
     public void aConfirmedLanguageIsSavedAndTheAppRestartsInIt() {
         ActSetting setting = Robolectric.buildActivity(ActSetting.class).setup().get();
-        assertEquals("Language", tab(setting, 0));
+        assertEquals("تىل", tab(setting, 0));
         RadioButton ar = (RadioButton) setting.findViewById(R.id.id_language_ar);
         RadioButton zh = (RadioButton) setting.findViewById(R.id.id_language_zh);
         assertTrue(ar.isChecked());
