@@ -1,7 +1,9 @@
 /*
  * Stand-in for the evilbinary TV widgets' FocusRecyclerView (org.evilbinary.tv.widget, not served
- * by any registry): a RecyclerView for D-pad use that keeps focus on its items at its edges
- * unless setFocusOutAble(true) lets focus leave the list.
+ * by any registry): a RecyclerView for D-pad use that keeps focus on its items at its two ends
+ * along the way it scrolls, unless setFocusOutAble(true) lets focus leave the list there too.
+ * Across that way, and from a list that shows all its items (a grid nested in another list),
+ * focus leaves it.
  */
 package org.evilbinary.tv.widget;
 
@@ -33,11 +35,18 @@ public class FocusRecyclerView extends RecyclerView {
     @Override
     public View focusSearch(View focused, int direction) {
         View next = super.focusSearch(focused, direction);
-        if (focusOutAble || (next != null && isDescendant(next))) {
+        if (focusOutAble || (next != null && (isDescendant(next) || !scrolls(direction)))) {
             return next;
         }
-        // At an edge the focused item keeps focus.
+        // At an end along the way the list scrolls the focused item keeps focus.
         return focused;
+    }
+
+    private boolean scrolls(int direction) {
+        if (direction == FOCUS_LEFT || direction == FOCUS_RIGHT) {
+            return canScrollHorizontally(-1) || canScrollHorizontally(1);
+        }
+        return canScrollVertically(-1) || canScrollVertically(1);
     }
 
     private boolean isDescendant(View view) {

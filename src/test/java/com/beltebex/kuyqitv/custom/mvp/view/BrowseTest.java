@@ -1,10 +1,13 @@
 package com.beltebex.kuyqitv.custom.mvp.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
@@ -111,8 +116,16 @@ public class BrowseTest {
     @Test
     public void stationsOpenAStationsGroupsAndItsSongs() {
         Activity activity = open(ActMusicStation.class, new Intent());
-        click(activity, "Night Radio");
-        assertSongList(activity, 3, "813", "Night Radio");
+        await(activity, "Night Radio");
+        // by remote: focus starts on a tab, DOWN leaves the tabs for a recommended station
+        View root = activity.getWindow().getDecorView();
+        ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
+        root.restoreDefaultFocus();
+        assertNotNull(find(root.findFocus(), "Genres"));
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertNotNull(find(root.findFocus(), "Folk Radio"));
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertSongList(activity, 3, "811", "Folk Radio");
         click(activity, "Genres");
         assertEquals("801", next(activity, ActMusicStationDetail.class).getStringExtra("musicStationId"));
 
@@ -171,6 +184,15 @@ public class BrowseTest {
      */
     static void click(Activity activity, String text) {
         ((View) await(activity, text).getParent()).performClick();
+    }
+
+    /**
+     * Presses a remote's key as the window gets it.
+     */
+    static void press(Activity activity, int key) {
+        activity.getWindow().injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        activity.getWindow().injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent next(Activity activity, Class<? extends Activity> screen) {
