@@ -32,7 +32,10 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The pay dialog: the stand-in takes no money, so the game hears payError, unless a test pays. */
+/**
+ * The pay dialog: the stand-in takes no money, so the web pay tells the game payError, unless a test
+ * pays; WeChat's result screen says not paid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SdkPayTest extends SdkTestBase {
 
@@ -104,6 +107,8 @@ public class SdkPayTest extends SdkTestBase {
         Intent answer = pay(R.id.id_pay_weichat);
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
-        assertEquals("not paid " + host.getString(R.string.payno), next());
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.dialogText);
+        assertEquals(host.getString(R.string.payno), text.getText().toString());
+        assertTrue(events.isEmpty());
     }
 }

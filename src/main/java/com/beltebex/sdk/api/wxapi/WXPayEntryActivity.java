@@ -12,14 +12,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.beltebex.sdk.R;
-import com.beltebex.sdk.mvp.view.UserPayDialog;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import org.json.JSONObject;
 
 /**
  * Receives WeChat pay results: the WeChat SDK starts this activity and results are routed through
@@ -60,8 +57,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		// Result code from the WeChat SDK: 0 shows the paid message, -1 the failure message, -2
-		// the cancelled message; any other code shows no dialog. The game's pay listener hears the
-		// same.
+		// the cancelled message; any other code shows no dialog.
 		int		res	= resp.errCode;
 		Log.d("tag", "WXpay_Code回调 = " + res);
 
@@ -70,17 +66,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			if (res == 0) {
 				initDialog(R.string.payyes);
 				Log.i("tag", "微信支付返回的值1=" + res);
-				if (UserPayDialog.mOnPayListener != null) UserPayDialog.mOnPayListener.paySuccess(new JSONObject());
 			}
 			if (res == -1) {
 				initDialog(R.string.payno);
 				Log.i("tag", "微信支付返回的值-1==" + res);
-				if (UserPayDialog.mOnPayListener != null) UserPayDialog.mOnPayListener.payError(getString(R.string.payno));
 			}
 			if (res == -2) {
 				initDialog(R.string.paycancel);
 				Log.i("tag", "微信支付返回的值-2==" + res);
-				if (UserPayDialog.mOnPayListener != null) UserPayDialog.mOnPayListener.payError(getString(R.string.paycancel));
 			}
 		}
 	}
