@@ -17,7 +17,8 @@ import okhttp3.Response;
 
 /**
  * Blocking HTTP requests of the Actions and the SDK; call them off the main thread.
- * They return the response body, or null when no answer came.
+ * They return the response body, or null when no answer came. The SDK sends its own on the
+ * client it is given.
  */
 public class SendRequest {
 
@@ -51,20 +52,28 @@ public class SendRequest {
      * @param sign the sign of the query string, sent as its last parameter
      */
     public static String sendGet(String url, String sign) {
-        return send(new Request.Builder().url(url(url) + "&sign=" + sign));
+        return sendGet(client, url, sign, null);
     }
 
     /**
      * @param tag the request's tag
      */
     public static String sendGet(String url, String sign, String tag) {
-        return send(new Request.Builder().url(url(url) + "&sign=" + sign).tag(tag));
+        return sendGet(client, url, sign, tag);
+    }
+
+    protected static String sendGet(OkHttpClient client, String url, String sign, String tag) {
+        return send(client, new Request.Builder().url(url(url) + "&sign=" + sign).tag(tag));
     }
 
     /**
      * Posts the params as a form; multipart when a file is among them.
      */
     public static String sendPost(String url, HttpParams params) {
+        return sendPost(client, url, params);
+    }
+
+    protected static String sendPost(OkHttpClient client, String url, HttpParams params) {
         RequestBody body;
         if (params.fileParamsMap.isEmpty()) {
             FormBody.Builder form = new FormBody.Builder();
@@ -89,10 +98,10 @@ public class SendRequest {
             }
             body = multipart.build();
         }
-        return send(new Request.Builder().url(url(url)).post(body));
+        return send(client, new Request.Builder().url(url(url)).post(body));
     }
 
-    private static String send(Request.Builder request) {
+    private static String send(OkHttpClient client, Request.Builder request) {
         try (Response response = client.newCall(request.build()).execute()) {
             return response.isSuccessful() ? response.body().string() : null;
         } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.beltebex.sdk.api.util.JohnsonSDK;
 import com.beltebex.sdk.mvp.view.UserBindingDialog;
+import com.lzy.okgo.OkGo;
 import com.beltebex.sdk.mvp.view.UserForgetDialog;
 
 import org.junit.Test;
@@ -50,6 +51,8 @@ public class SdkAccountTest extends SdkTestBase {
     public void fastPlayThenAccountLoginBindsTheGuest() throws Exception {
         click(JohnsonSDK.callLogin(host, true, loginListener), R.id.id_text_fastplay);
         assertTrue(next().startsWith("login true "));
+        // sent on the client initJohnsonSDK built (its client key and cookies), which keeps the connection
+        assertTrue(OkGo.getInstance().getOkHttpClient().connectionPool().connectionCount() > 0);
         String uuid = server.accounts.addAccount("13800000001", "secret1");
         login("13800000001", "secret1");
         await(() -> ShadowDialog.getLatestDialog() instanceof UserBindingDialog);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for okgo's OkGo (com.lzy.okgo, not served by any registry): holds the settings of
- * okgo's requests, the OkHttpClient they go out on, their retry count and cache mode. The code
- * sends no request through okgo itself (lib.network.https.SendRequest posts its HttpParams).
+ * okgo's requests, the OkHttpClient they go out on (a plain one until the app sets another), their
+ * retry count and cache mode. The SDK's requests (com.beltebex.sdk.api.util.SendRequest) go out on
+ * that client.
  */
 package com.lzy.okgo;
 
@@ -40,6 +41,10 @@ public class OkGo {
     public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
         this.okHttpClient = okHttpClient;
         return this;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
     }
 
     public OkGo setCacheMode(CacheMode cacheMode) {
