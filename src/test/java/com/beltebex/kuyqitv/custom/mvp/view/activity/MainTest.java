@@ -109,7 +109,7 @@ public class MainTest {
                 ImageView tile = main.findViewById(TILES[i]);
                 assertTrue(showsImage(tile));
                 int want = BitmapFactory.decodeResource(main.getResources(), expected[i]).getPixel(0, 0);
-                int shown = centre(tile.getDrawable());
+                int shown = corner(tile.getDrawable());
                 // Glide decodes to RGB 565, which keeps 5 or 6 bits of each channel.
                 assertTrue(language + " tile " + i, Math.abs(Color.red(want) - Color.red(shown)) < 8
                         && Math.abs(Color.green(want) - Color.green(shown)) < 8
@@ -152,12 +152,12 @@ public class MainTest {
         return view.getDrawable() != null;
     }
 
-    private static int centre(Drawable drawable) {
+    private static int corner(Drawable drawable) {
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         drawable.draw(new Canvas(bitmap));
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return bitmap.getPixel(0, 0);
     }
 
     private static String cover() throws Exception {
