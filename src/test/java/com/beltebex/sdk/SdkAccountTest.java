@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.beltebex.sdk.api.util.JohnsonSDK;
 import com.beltebex.sdk.mvp.view.UserBindingDialog;
-import com.lzy.okgo.OkGo;
 import com.beltebex.sdk.mvp.view.UserForgetDialog;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
