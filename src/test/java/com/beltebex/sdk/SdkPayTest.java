@@ -1,12 +1,14 @@
 package com.beltebex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
@@ -71,7 +74,7 @@ public class SdkPayTest extends SdkTestBase {
         return app.getNextStartedActivity();
     }
 
-    /** Does what the pay page's script does in a browser: hands its result to window.android. */
+    /** Does what a browser does: starts the pay page, whose script hands its result to window.android. */
     private void runPayPage(WebPayActivity screen) throws Exception {
         WebView page = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         String url = shadowOf(page).getLastLoadedUrl();
@@ -83,6 +86,7 @@ public class SdkPayTest extends SdkTestBase {
         Matcher call = Pattern.compile("var pay = (.*);").matcher(html);
         assertTrue(html, call.find());
         JSONObject pay = new JSONObject(call.group(1));
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
         ((WebPayActivity.JavaScriptObject) shadowOf(page).getJavascriptInterface("android"))
                 .callback_pay(pay.getString("app_id"), pay.getJSONObject("result").toString(), pay.getString("time"), pay.getString("sign"));
     }
@@ -100,6 +104,15 @@ public class SdkPayTest extends SdkTestBase {
         screen = Robolectric.buildActivity(WebPayActivity.class, pay(R.id.id_pay_yinglian)).setup().get();
         runPayPage(screen);
         assertEquals("paid order-42", next());
+    }
+
+    @Test
+    public void aFailedImageLeavesThePayPage() {
+        WebPayActivity screen = Robolectric.buildActivity(WebPayActivity.class, new Intent().putExtra("pay_url", server.url() + "/pay")).setup().get();
+        WebView page = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(page).getWebViewClient().onReceivedError(page, (WebResourceRequest) Proxy.newProxyInstance(
+                WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> false), null);
+        assertFalse(shadowOf(page).wasClearViewCalled());
     }
 
     @Test

@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -46,6 +48,7 @@ public class WebPayActivity extends Activity {
     private final int screen_H = 0x3;
     private final int screen_S = 0x4;
     private boolean isChange = false;
+    private volatile String pageURL;    //webview当前页面地址，js回调时核对来源
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -137,6 +140,11 @@ public class WebPayActivity extends Activity {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageURL = url;
+            }
+
+            @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
 
@@ -151,10 +159,14 @@ public class WebPayActivity extends Activity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;    //图片等子资源出错不清空支付页面
+                }
                 webview.clearView();
                 clearWebView();
                 webview.setBackgroundColor(0);  //设置webview背景透明
                 webview.setBackgroundResource(R.drawable.pay_err_s);
+                isChange = true;
                 Log.i("tagerr", "执行了！onReceivedError");
             }
         });
@@ -230,6 +242,10 @@ public class WebPayActivity extends Activity {
             Log.i("tag", "执行js回调！");
             Log.i("tag", "js返回的数据====  app_id: " + app_id + " json:" + json
                     + " time: " + time + " sign: " + sign);
+            //只接受支付页面所在主机的页面回调
+            if (pageURL == null || !TextUtils.equals(Uri.parse(pageURL).getHost(), Uri.parse(SendRequest.url(payURL)).getHost())) {
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(json);
 
