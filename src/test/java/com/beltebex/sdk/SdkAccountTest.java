@@ -1,11 +1,13 @@
 package com.beltebex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -80,6 +82,8 @@ public class SdkAccountTest extends SdkTestBase {
         type(dialog, R.id.id_input_validation_code, code);
         click(dialog, R.id.id_btn_register);
         assertTrue(next().startsWith("registered 1"));
+        SharedPreferences cache = host.getSharedPreferences("cache", 0);
+        assertFalse(cache.contains("regPwd1") || cache.contains("regPwd2"));
     }
 
     @Test

@@ -291,6 +291,7 @@ public class UserRegisterDialog extends Dialog implements IUserRegisterView, Vie
     public void showRegisterSuccess(String uuid) {
         Log.i("tag", "UserRegisterDialog showRegisterSuccess");
         Toast.makeText(mContext, mContext.getResources().getString(R.string.registeredyes), Toast.LENGTH_SHORT).show();
+        editor.remove("regPwd1").remove("regPwd2").commit();   //注册成功后不再保留密码
         mOnRegisterListener.registerSuccess(uuid);
         loadingDialog.dismiss();
         this.dismiss();
