@@ -201,7 +201,7 @@ public class UserRegisterDialog extends Dialog implements IUserRegisterView, Vie
     private void verify() {
         if (!(getUserName().length() == 11)) {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.phoneerr), Toast.LENGTH_SHORT).show();
-        } else if (!((getPassword().length() == 6) || (getConfirmPwd().length() >= 6))) {
+        } else if ((getPassword().length() < 6) || (getConfirmPwd().length() < 6)) {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.minpwd), Toast.LENGTH_SHORT).show();
         } else if (!getPassword().equals(getConfirmPwd())) {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.pwdsame), Toast.LENGTH_SHORT).show();
