@@ -141,8 +141,10 @@ public class DialogGameDetail extends BaseDialog implements IViewAppDetail{
 			}
 		};
 		// Must be removed again in dismiss, or the bean keeps a reference to this dialog after it
-		// closes.
-		gameBean.addDownloadListener(mDownloadListener);
+		// closes; a response that arrives after dismiss adds none.
+		if (isShowing()) {
+			gameBean.addDownloadListener(mDownloadListener);
+		}
 	}
 
 	@Override
