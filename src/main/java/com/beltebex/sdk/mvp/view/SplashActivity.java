@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity implements IViewSplashActivity 
      * exactly 0. A result that arrives after the count has passed these values can set it back
      * above zero.
      */
-    private int SPLASH_SHOW_TIME = 7;
+    private volatile int SPLASH_SHOW_TIME = 7;
     private Handler mHandler = null;
     private TextView mTVTime;
     private Timer mTimer;
@@ -56,9 +56,6 @@ public class SplashActivity extends BaseActivity implements IViewSplashActivity 
     @Override
     protected void initData() {
         try {
-            // Shows the configured splash image as the window background until the presenter
-            // answers, so the screen is never blank.
-            getWindow().setBackgroundDrawableResource(JohnsonSplashConfig.getSplashImage());
             mHandler = new Handler();
             mTimer = new Timer();
 
@@ -66,6 +63,9 @@ public class SplashActivity extends BaseActivity implements IViewSplashActivity 
             // through it.
             mPreSplashActivity = new PreSplashActivity(this, mHandler, this);
             mPreSplashActivity.pGetSplash();
+            // Shows the configured splash image as the window background until the presenter
+            // answers, so the screen is never blank; set last, as a missing image throws.
+            getWindow().setBackgroundDrawableResource(JohnsonSplashConfig.getSplashImage());
         }catch (Exception e){
             e.printStackTrace();
         }
