@@ -105,6 +105,38 @@ public class SdkAccountTest extends SdkTestBase {
     }
 
     @Test
+    public void unreachableServerEndsEachRequestWithAnError() throws Exception {
+        unreachable();
+        String error = host.getString(R.string.srt_network_err);
+        Dialog dialog = login("13800000001", "secret1");
+        assertEquals("error " + error, next());
+        click(dialog, R.id.id_text_forget);
+        Dialog forget = ShadowDialog.getLatestDialog();
+        type(forget, R.id.id_input_phone, "13800000003");
+        type(forget, R.id.id_input_pwd, "newpass1");
+        type(forget, R.id.id_input_repwd, "newpass1");
+        click(forget, R.id.id_btn_get_forget_code);
+        await(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.id_input_validation_code, "000000");
+        click(forget, R.id.id_btn_forget);
+        TextView loading = ShadowDialog.getLatestDialog().findViewById(R.id.dialogText);
+        await(() -> error.equals(loading.getText().toString()));
+        assertEquals(error, loading.getText().toString());
+
+        Dialog register = JohnsonSDK.callRegister(host, "game-7", sdkListener);
+        type(register, R.id.id_input_phone, "13800000002");
+        type(register, R.id.id_input_pwd, "secret2");
+        type(register, R.id.id_input_repwd, "secret2");
+        click(register, R.id.id_btn_get_register_code);
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        type(register, R.id.id_input_validation_code, "000000");
+        click(register, R.id.id_btn_register);
+        assertEquals("register error -1", next());
+    }
+
+    @Test
     public void dialogsRefuseIncompleteForms() throws Exception {
         Dialog dialog = JohnsonSDK.callLogin(host, false, loginListener);
         assertEquals(android.view.View.INVISIBLE, dialog.findViewById(R.id.id_text_fastplay).getVisibility());

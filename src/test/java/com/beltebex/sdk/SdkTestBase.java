@@ -16,6 +16,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +45,13 @@ public abstract class SdkTestBase {
     public void stopServer() {
         System.clearProperty(SendRequest.HOST);
         server.stop();
+    }
+
+    /** Points the SDK at a port where no server answers. */
+    protected static void unreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(SendRequest.HOST, "http://127.0.0.1:" + closed.getLocalPort());
+        }
     }
 
     /** Idles the main looper until done, for at most 10 s. */

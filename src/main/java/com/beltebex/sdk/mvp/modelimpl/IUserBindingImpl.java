@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
+import com.beltebex.sdk.R;
 import com.beltebex.sdk.api.javabean.IsBinding;
 import com.beltebex.sdk.api.javabean.JohnsonSDKConfig;
 import com.beltebex.sdk.api.util.APIURL;
@@ -21,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -96,8 +96,9 @@ public class IUserBindingImpl implements IUserBinding{
                         String errorMsg = jsonObject.getString("msg");
                         onBindingListener.onsendBindingError(errorMsg);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    onBindingListener.onsendBindingError(mContext.getString(R.string.srt_network_err));
                 }
 
             }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
+import com.beltebex.sdk.R;
 import com.beltebex.sdk.api.javabean.JohnsonSDKConfig;
 import com.beltebex.sdk.api.util.APIURL;
 import com.beltebex.sdk.api.util.MD5;
@@ -81,6 +82,7 @@ public class IUserForgetImpl implements IUserForget {
                     }
                 }catch(Exception e){
                     e.printStackTrace();
+                    onGetVcodeListener.getVcodeError(-1,mContext.getString(R.string.srt_network_err));
                 }
             };
         }.start();
@@ -127,6 +129,7 @@ public class IUserForgetImpl implements IUserForget {
                     }
                 }catch(Exception e){
                     e.printStackTrace();
+                    onForgetListener.forgetError(mContext.getString(R.string.srt_network_err));
                 }
             };
         }.start();

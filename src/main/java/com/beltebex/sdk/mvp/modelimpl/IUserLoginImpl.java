@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
+import com.beltebex.sdk.R;
 import com.beltebex.sdk.api.javabean.IsBinding;
 import com.beltebex.sdk.api.javabean.JohnsonSDKConfig;
 import com.beltebex.sdk.api.util.APIURL;
@@ -110,6 +111,7 @@ public class IUserLoginImpl implements IUserLogin {
                     };
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onUpdateListener.onError("updateErrorCode=0", mContext.getString(R.string.srt_network_err));
                 }
                 Log.i("update数据json为：", updateMsg);
                 Log.i("tag","IUserLoginImpl strSign="+signStr);
@@ -117,7 +119,7 @@ public class IUserLoginImpl implements IUserLogin {
                 Log.i("tag","IUserLoginImpl updateURL="+updateURL);
             }
         }.start();
-        return updateMsg;
+        return null;
     }
     //登录-----带跳绑定
     @Override
@@ -211,6 +213,7 @@ public class IUserLoginImpl implements IUserLogin {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onLoginListener.loginError(mContext.getString(R.string.srt_network_err));
                 }
             }
         }.start();

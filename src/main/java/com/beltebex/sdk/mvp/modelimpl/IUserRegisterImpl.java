@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
+import com.beltebex.sdk.R;
 import com.beltebex.sdk.api.javabean.JohnsonSDKConfig;
 import com.beltebex.sdk.api.util.APIURL;
 import com.beltebex.sdk.api.util.MD5;
@@ -78,6 +79,7 @@ public class IUserRegisterImpl implements IUserRegister {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onGetVcodeListener.getVcodeError(-1, mContext.getString(R.string.srt_network_err));
                 }
             }
         }.start();
@@ -144,6 +146,7 @@ public class IUserRegisterImpl implements IUserRegister {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onRegisterListener.registerErr(-1, username, mContext.getString(R.string.srt_network_err));
                 }
             }
         }.start();
