@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
@@ -65,11 +67,15 @@ public class SdkPayTest extends SdkTestBase {
         }
     };
 
-    private Intent pay(int way) throws InterruptedException {
+    private void choose(int way) {
         UserPayDialog dialog = new UserPayDialog(host, new JohnsonSDKPayConfig("1", "role-7", "6.00", "order-42", "", "0",
                 "http://game.example/notify"), payListener);
         dialog.show();
         click(dialog, way);
+    }
+
+    private Intent pay(int way) throws InterruptedException {
+        choose(way);
         await(() -> app.peekNextStartedActivity() != null);
         return app.getNextStartedActivity();
     }
@@ -123,5 +129,13 @@ public class SdkPayTest extends SdkTestBase {
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.dialogText);
         assertEquals(host.getString(R.string.payno), text.getText().toString());
         assertTrue(events.isEmpty());
+
+        // an error answer without its message: the paying dialog closes, the network error shows
+        server.register("/api/sdkv3/pay", r -> "{\"retcode\":-1}");
+        choose(R.id.id_pay_weichat);
+        Dialog paying = ShadowDialog.getLatestDialog();
+        await(() -> !paying.isShowing());
+        assertFalse(paying.isShowing());
+        assertEquals(host.getString(R.string.srt_network_err), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -105,7 +105,7 @@ public class IUserPayImpl implements IUserPay {
                     }
                 } catch (Exception e) {
                     Log.e("tag","异常="+e.getMessage());
-
+                    onPayListener.payNetworkError();
                 }
             }
         }.start();

@@ -91,7 +91,7 @@ public class UserPayPresenter {
     }
 
     public void pWebPay(String payType) {
-        // Shown before the web request; only success and error hide it.
+        // Shown before the web request; success, error and network error hide it.
         this.mIUserPayView.showPaying();
 
         this.mIUserPay.webPay(payType, new OnPayListener() {
@@ -120,13 +120,19 @@ public class UserPayPresenter {
                 });
             }
 
-            // Network errors and dialog-finish events are ignored on the web path, so hidePaying
-            // is not called for them and the paying indicator stays up.
             @Override
             public void payNetworkError() {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mIUserPayView.hidePaying();
 
+                        mIUserPayView.showPayNetworkError();
+                    }
+                });
             }
 
+            // Dialog-finish events are ignored on the web path, which has no WeChat dialog.
             @Override
             public void payWXDialogFinsh() {
 
