@@ -70,6 +70,11 @@ public class SdkLaunchTest extends SdkTestBase {
         assertEquals(AppEntranceActivity.class.getName(), splash(true));
         server.launch.setAdvert(null, null, false);
         assertEquals(GameMain.class.getName(), splash(false));
+        unreachable();
+        long start = System.currentTimeMillis();
+        assertEquals(GameMain.class.getName(), splash(false));
+        // a failed request waits 3 s, not the 7 s of an answer still awaited
+        assertTrue(System.currentTimeMillis() - start < 5000);
     }
 
     @Test

@@ -54,6 +54,7 @@ public class ImplCheckUpdate implements ICheckUpdate {
                     onCheckUpdateListener.onCheckSuccess(update, must, url);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onCheckUpdateListener.onCheckError(e.toString());
                 }
 
             }

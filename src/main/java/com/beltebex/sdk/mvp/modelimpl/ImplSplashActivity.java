@@ -88,6 +88,7 @@ public class ImplSplashActivity implements IModeSplashActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onGetSplashDataListener.onGetSplashError("JSONException", -1);
                 } catch (Exception e) {
                     e.printStackTrace();
                     onGetSplashDataListener.onGetSplashError("Exception", -1);

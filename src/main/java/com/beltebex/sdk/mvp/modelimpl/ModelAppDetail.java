@@ -60,6 +60,7 @@ public class ModelAppDetail implements IModelAppDetail {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onAppDetailListening.onGetAppDetailFailure("失败格式未知");
                 }
             }
         }).start();

@@ -63,6 +63,7 @@ public class ModelAppEntrance implements IModelAppEntrance {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onAppEntranceListening.onGetAppEntranceError("失败格式未知");
                 }
             }
         }).start();
