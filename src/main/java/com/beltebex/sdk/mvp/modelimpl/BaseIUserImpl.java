@@ -14,7 +14,8 @@ public class BaseIUserImpl {
     private String session = null;
     private String session_fast = null;
 
-    public BaseIUserImpl() {
+    public BaseIUserImpl(Context context) {
+        mContext = context;
         initSession();
         initTool();
     }
