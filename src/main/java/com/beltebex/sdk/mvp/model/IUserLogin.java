@@ -16,7 +16,7 @@ public interface IUserLogin {
 	 */
 	void fastPlayLogin(String channelID, String versionName, OnLoginListener onLoginListener);
 	/**
-	 * Also returns a String as well as reporting through the listener.
+	 * The answer comes through the listener, from its own thread; the return value is null.
 	 */
 	String update(OnUpdateListener onUpdateListener);
 }

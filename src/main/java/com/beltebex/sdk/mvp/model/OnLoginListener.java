@@ -10,10 +10,11 @@ public interface OnLoginListener {
 	/**
 	 * 登陆成功
 	 *
-	 * @param isBindPhone
-	 * @param userName
+	 * @param isFastPlay 试玩登陆
+	 * @param uuid
+	 * @param language SDK的语言
 	 */
-	void loginSuccess(boolean isBindPhone, String userName, String userToken);
+	void loginSuccess(boolean isFastPlay, String uuid, String language);
 
 	/**
 	 * 绑定回调
