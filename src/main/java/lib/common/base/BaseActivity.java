@@ -28,7 +28,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Static, so only the most recent request's listener survives; a second request before the
-     * first result arrives replaces it, and any finish() clears it.
+     * first result arrives replaces it, and the top activity's finish() clears it.
      */
     private static OnPermissionsListener sOnPermissionsListener;
     protected AppCompatActivity mContext;
@@ -155,8 +155,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 UtilLog.i(getClass().getSimpleName());
                 if (deniedPermissions.isEmpty()) {
-                    // Throws if finish() on any activity cleared the static listener while the
-                    // request was pending.
                     sOnPermissionsListener.onGranted();
                 } else {
                     sOnPermissionsListener.onDenied(BaseApplication.getInstance().getTopActivity(), deniedPermissions);
@@ -171,16 +169,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void finish() {
         super.finish();
         UtilLog.i(getClass().getSimpleName());
-        // Removing here rather than in onDestroy keeps getTopActivity pointing at a live activity
+        // A request goes to the top activity, so only its finish drops the pending listener.
+        if (BaseApplication.getInstance().getTopActivity() == this) {
+            sOnPermissionsListener = null;
+        }
+        // Removing here as well as in onDestroy keeps getTopActivity pointing at a live activity
         // as soon as this one starts finishing.
         BaseApplication.getInstance().removeActivity(this);
-        sOnPermissionsListener = null;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         UtilLog.i(getClass().getSimpleName());
+        // An activity destroyed without finish(), e.g. on rotation, leaves the list here.
+        BaseApplication.getInstance().removeActivity(this);
     }
 
     /**

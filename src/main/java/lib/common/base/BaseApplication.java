@@ -34,6 +34,8 @@ public abstract class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        mBaseApplication = this;
+        mContext = getApplicationContext();
         // init() starts initDataInThread on the pool before initData runs, so the two may overlap
         // and must not depend on each other's results.
         init();
@@ -66,15 +68,13 @@ public abstract class BaseApplication extends Application {
      * @return 返回Application Context
      */
     public static Context getAppContext() {
-        // Stays null unless an initData implementation assigns it; only the fallback instance from
-        // getInstance does.
+        // Null until the running Application's onCreate has run.
         return mContext;
     }
 
     /**
-     * Nothing here assigns the running Application to mBaseApplication, so the first call builds a
-     * new, unattached subclass instance whose own onCreate never runs; every caller then shares
-     * that instance and its activity list.
+     * Returns the running Application once its onCreate has run; a call before that builds a new,
+     * unattached subclass instance, which onCreate then replaces.
      */
     public static BaseApplication getInstance() {
         if (mBaseApplication == null) {
@@ -120,7 +120,8 @@ public abstract class BaseApplication extends Application {
      * 退出应用时要做的事情  关闭所有Activity
      */
     public void exitApp() {
-        for (AppCompatActivity activity : activityList) {
+        // A copy, because each finish() removes its activity from the list.
+        for (AppCompatActivity activity : new LinkedList<>(activityList)) {
             activity.finish();
         }
         // Kills the process after asking each activity to finish, so their finish work may not

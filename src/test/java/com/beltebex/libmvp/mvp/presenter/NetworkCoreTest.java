@@ -2,9 +2,14 @@ package com.beltebex.libmvp.mvp.presenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.beltebex.download.DownloadListener;
@@ -18,20 +23,30 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.Permission;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import lib.common.base.BaseActivity;
+import lib.common.base.BaseApplication;
+import lib.common.interfaces.OnPermissionsListener;
 import lib.network.https.SendRequest;
 
-/** A device registration and a download go through the host setting to a local HTTP server. */
+/**
+ * A device registration and a download go through the host setting to a local HTTP server; the
+ * application tracks its base screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkCoreTest {
     private HttpServer server;
@@ -119,5 +134,54 @@ public class NetworkCoreTest {
         manager.startDownload(task);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertArrayEquals(file, Files.readAllBytes(new File(path.get()).toPath()));
+    }
+
+    /** A screen on the shared base activity. */
+    public static class Screen extends BaseActivity {
+        protected int initLayoutID() { return android.R.layout.simple_list_item_1; }
+        protected void initData(Intent intent) { }
+        protected void initView() { }
+        protected void initEvent() { }
+    }
+
+    @Test
+    public void theApplicationTracksItsBaseScreensAndClosesThemAll() {
+        assertSame(RuntimeEnvironment.getApplication(), BaseApplication.getAppContext());
+        Screen first = Robolectric.buildActivity(Screen.class).setup().get();
+        ActivityController<Screen> rotated = Robolectric.buildActivity(Screen.class).setup();
+        rotated.destroy(); // without finish, as on rotation
+        assertSame(first, BaseApplication.getInstance().getTopActivity());
+
+        // a screen below finishes while the top one asks for a permission
+        Screen second = Robolectric.buildActivity(Screen.class).setup().get();
+        AtomicReference<Object> result = new AtomicReference<>();
+        String write = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        BaseActivity.requestRuntimePermissions(new String[]{write}, new OnPermissionsListener() {
+            public void onGranted() { result.set("granted"); }
+            public void onDenied(Context context, List<String> denied) { result.set(denied); }
+        });
+        first.finish();
+        second.onRequestPermissionsResult(1, new String[]{write}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("granted", result.get());
+
+        Screen third = Robolectric.buildActivity(Screen.class).setup().get();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            BaseApplication.getInstance().exitApp();
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(second.isFinishing() && third.isFinishing());
     }
 }
