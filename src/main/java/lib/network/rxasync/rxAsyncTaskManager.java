@@ -15,8 +15,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import lib.base.utils.UtilLog;
 import lib.network.async.BeanNetwork;
@@ -31,22 +31,21 @@ public class rxAsyncTaskManager {
      * Process-wide singleton; the Context passed to the first getInstance call is kept for its
      * whole lifetime and later contexts are ignored.
      */
-    private static rxAsyncTaskManager instance = null;
+    private static volatile rxAsyncTaskManager instance = null;
     private Context mContext;
     /**
      * Static, yet set in the constructor, so it stays null until the first getInstance call. Keys
-     * are boxed Integers in a WeakHashMap, and small cached boxes are never collected while larger
-     * ones may drop early.
+     * are held strongly, so an entry stays until its request ends or is cancelled.
      */
     private static Map<Integer, WeakReference<Disposable>> requestMap = null;
 
     private rxAsyncTaskManager(Context context) {
         this.mContext = context;
-        requestMap = new WeakHashMap<>();
+        requestMap = new HashMap<>();
     }
 
     /**
-     * Double-checked locking without volatile on instance.
+     * Double-checked locking on the volatile instance.
      */
     public static rxAsyncTaskManager getInstance(Context context) {
         if (instance == null) {

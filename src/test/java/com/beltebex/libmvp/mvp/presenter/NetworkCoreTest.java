@@ -2,6 +2,7 @@ package com.beltebex.libmvp.mvp.presenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +43,12 @@ import lib.common.base.BaseActivity;
 import lib.common.base.BaseApplication;
 import lib.common.interfaces.OnPermissionsListener;
 import lib.network.https.SendRequest;
+import lib.network.interfaces.OnDataListener;
+import lib.network.rxasync.rxAsyncTaskManager;
 
 /**
- * A device registration and a download go through the host setting to a local HTTP server; the
- * application tracks its base screens.
+ * A device registration and a download go through the host setting to a local HTTP server; requests
+ * are cancelled by code; the application tracks its base screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkCoreTest {
@@ -134,6 +137,28 @@ public class NetworkCoreTest {
         manager.startDownload(task);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertArrayEquals(file, Files.readAllBytes(new File(path.get()).toPath()));
+    }
+
+    @Test
+    public void aRequestIsCancelledByItsCode() throws Exception {
+        CountDownLatch started = new CountDownLatch(1);
+        AtomicReference<Object> result = new AtomicReference<>();
+        rxAsyncTaskManager manager = rxAsyncTaskManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.request(1000, false, new OnDataListener() {
+            public Object doInBackground(int requestCode) throws Exception {
+                started.countDown();
+                Thread.sleep(500);
+                return null;
+            }
+            public void onSuccess(int requestCode, Object r) { result.set(r); }
+            public void onError(int requestCode, int state, Object r) { result.set(state); }
+        });
+        assertTrue(started.await(10, TimeUnit.SECONDS));
+        System.gc();
+        manager.cancelRequest(1000);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(result.get());
     }
 
     /** A screen on the shared base activity. */
