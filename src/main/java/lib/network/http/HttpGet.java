@@ -23,14 +23,16 @@ public class HttpGet {
         try {
             urls = new URL(pathurl);
             HttpURLConnection connection = (HttpURLConnection) urls.openConnection();
-            // Only the connect timeout is set; reading has no timeout.
             connection.setConnectTimeout(8000);
+            connection.setReadTimeout(8000);
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             if (connection.getResponseCode() == 200) {
                 InputStream inputStream = connection.getInputStream();
                 result = changeInputString(inputStream);
+                inputStream.close();
             }
+            connection.disconnect();
         } catch (Exception e) {
 
         }
