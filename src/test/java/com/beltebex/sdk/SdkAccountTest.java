@@ -41,12 +41,14 @@ public class SdkAccountTest extends SdkTestBase {
 
     @Test
     public void loginTellsAWrongPasswordFromTheRightOne() throws Exception {
+        JohnsonSDK.callRegister(host, "game-7", sdkListener).dismiss(); // opened and left: no rebind after
         String uuid = server.accounts.addAccount("13800000001", "secret1");
         Dialog dialog = login("13800000001", "secret2");
         assertEquals("error ھېسابات ياكى پارول خاتا", next());
         type(dialog, R.id.id_input_pwd, "secret1");
         click(dialog, R.id.id_btn_login);
         assertEquals("login false " + uuid, next());
+        assertEquals(events.toString(), 2, events.size());
     }
 
     @Test

@@ -293,16 +293,16 @@ public class JohnsonSDK  {
 						onLoginListener.loginSuccess(isFastPlay, uid ,invite_openid);
 					}
 
-					// A successful login marks the flow as bound. When callRegister has stored a
-					// listener, that listener is notified once, the register dialog is dismissed,
-					// and the listener is cleared.
-					IsBinding.setIsBinding("1");
+					// When the login was made from the register dialog (flag "1") and callRegister
+					// has stored a listener, that listener is notified once, the register dialog is
+					// dismissed, and the listener is cleared. Then the login marks the flow as bound.
 					if (IsBinding.getIsBinding().equals("1")&& mOnSDKListening!=null) {
 						Log.i("tag", "getIsBinding=" + IsBinding.getIsBinding());
 						mOnSDKListening.reBindingSuccess(false, uid);
 						mUserRegisterDialog.dismiss();
 						mOnSDKListening =null;
 					}
+					IsBinding.setIsBinding("1");
 
 			}
 
