@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.beltebex.sdk.api.util.JohnsonSDK;
+import com.beltebex.sdk.api.widget.LoadingDialog;
 import com.beltebex.sdk.mvp.view.UserBindingDialog;
 import com.beltebex.sdk.mvp.view.UserForgetDialog;
 import com.lzy.okgo.OkGo;
@@ -49,6 +50,16 @@ public class SdkAccountTest extends SdkTestBase {
         click(dialog, R.id.id_btn_login);
         assertEquals("login false " + uuid, next());
         assertEquals(events.toString(), 2, events.size());
+    }
+
+    @Test
+    public void loadingDialogShowsAgainWithNewText() {
+        LoadingDialog loading = new LoadingDialog(host);
+        loading.show();
+        loading.dismiss();
+        loading.setLoadingText("again");
+        loading.show();
+        assertEquals("again", ((TextView) loading.findViewById(R.id.dialogText)).getText().toString());
     }
 
     @Test

@@ -32,12 +32,15 @@ public class LoadingDialog extends Dialog {
     }
 
     private void initView() {
-        dialogText = (TextView) loadingDialog.findViewById(R.id.dialogText);
-        progressBarCircularIndeterminate = (ProgressBarCircularIndeterminate) loadingDialog.findViewById(R.id.progressBarCircularIndeterminate);
+        dialogText = (TextView) findViewById(R.id.dialogText);
+        progressBarCircularIndeterminate = (ProgressBarCircularIndeterminate) findViewById(R.id.progressBarCircularIndeterminate);
         dialogText.setTextColor(Color.BLACK);
     }
 
     public void setLoadingText(String loadingText) {
+        if (dialogText == null) {
+            initView();
+        }
         dialogText.setText(loadingText);
     }
 
@@ -45,13 +48,16 @@ public class LoadingDialog extends Dialog {
      * The spinner is made INVISIBLE rather than GONE, so it still keeps its place in the layout.
      */
     public void resetLoadingView(String text) {
+        if (dialogText == null) {
+            initView();
+        }
         progressBarCircularIndeterminate.setVisibility(View.INVISIBLE);
         dialogText.setText(text);
     }
 
     /**
-     * After dismiss the view fields are null, so setLoadingText or resetLoadingView would throw a
-     * NullPointerException. A reused dialog would need new views.
+     * After dismiss the view fields are null; setLoadingText and resetLoadingView look the views
+     * up again, so the same dialog can be shown again.
      */
     @Override
     public void dismiss() {
