@@ -129,6 +129,13 @@ public class SdkPayTest extends SdkTestBase {
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.dialogText);
         assertEquals(host.getString(R.string.payno), text.getText().toString());
         assertTrue(events.isEmpty());
+        // another failure code (-3, sending failed) is answered the same way, not with an empty screen
+        int shown = ShadowDialog.getShownDialogs().size();
+        answer.putExtra("_wxapi_baseresp_errcode", -3);
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        text = ShadowDialog.getLatestDialog().findViewById(R.id.dialogText);
+        assertEquals(host.getString(R.string.payno), text.getText().toString());
 
         // an error answer without its message: the paying dialog closes, the network error shows
         server.register("/api/sdkv3/pay", r -> "{\"retcode\":-1}");

@@ -56,18 +56,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		// Result code from the WeChat SDK: 0 shows the paid message, -1 the failure message, -2
-		// the cancelled message; any other code shows no dialog.
+		// Result code from the WeChat SDK: 0 shows the paid message, -2 the cancelled message, -1
+		// and any other code the failure message.
 		int		res	= resp.errCode;
 		Log.d("tag", "WXpay_Code回调 = " + res);
 
-		// Only responses of type 5 are treated as pay results; other response types are ignored.
+		// Only responses of type 5 are treated as pay results; other response types close the
+		// screen.
 		if (resp.getType() == 5) {
 			if (res == 0) {
 				initDialog(R.string.payyes);
 				Log.i("tag", "微信支付返回的值1=" + res);
 			}
-			if (res == -1) {
+			if (res != 0 && res != -2) {
 				initDialog(R.string.payno);
 				Log.i("tag", "微信支付返回的值-1==" + res);
 			}
@@ -75,6 +76,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				initDialog(R.string.paycancel);
 				Log.i("tag", "微信支付返回的值-2==" + res);
 			}
+		} else {
+			finish();
 		}
 	}
 	/**
