@@ -19,6 +19,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.beltebex.sdk.api.util.JohnsonSDK;
+import com.beltebex.sdk.api.widget.GameButton;
 import com.beltebex.sdk.mvp.view.AppEntranceActivity;
 import com.beltebex.sdk.mvp.view.DialogUpdate;
 import com.beltebex.sdk.mvp.view.UpdateActivity;
@@ -81,8 +82,14 @@ public class SdkGameTest extends SdkTestBase {
         await(() -> list.getChildCount() == 5);
         assertEquals(5, list.getAdapter().getItemCount());
 
-        list.getChildAt(0).findViewById(R.id.id_progress).performClick();
+        GameButton button = list.getChildAt(0).findViewById(R.id.id_progress);
+        button.performClick();
+        // the row is recycled for the next game while the first one downloads
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
+        int state = button.getState();
         await(() -> app.peekNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(state, button.getState());
         Intent install = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -89,6 +89,8 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
         private ImageView cover;
         private GameButton gameButton;
         private TextView mDonwloadPrecent;
+        // The game this holder shows now; a listener of an earlier game leaves the views alone.
+        private GameBean mGameBean;
 
         private AppEntranceHolder(View itemView) {
             super(itemView);
@@ -103,6 +105,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
          * the new game.
          */
         private void setData(int position, final GameBean gameBean) {
+            mGameBean = gameBean;
             Glide.with(mContext).load(gameBean.getCover()).into(cover);
             gameButton.switchLanguage(Config.language);
             // The item at position 3 is fixed as a launcher entry that only calls the start
@@ -173,6 +176,9 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                         int tempPercent = Math.round(progress * 100);
 
                         UtilLog.print("" + tempPercent);
+                        if (mGameBean != gameBean) {
+                            return;
+                        }
 
                         mDonwloadPrecent.setText(String.valueOf(tempPercent) + "%");
                         gameButton.setState(3);
@@ -187,6 +193,9 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (mGameBean != gameBean) {
+                                    return;
+                                }
                                 mDonwloadPrecent.setText("");
                                 gameButton.setState(4);
                             }
@@ -206,6 +215,9 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
 
                             @Override
                             public void run() {
+                                if (mGameBean != gameBean) {
+                                    return;
+                                }
 
                                 mDonwloadPrecent.setText("");
                                 gameButton.setState(5);
