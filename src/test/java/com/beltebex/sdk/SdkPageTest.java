@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.SoundPool;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.beltebex.sdk.api.util.JohnsonSDK;
+import com.beltebex.sdk.api.util.UtilSoundPoolManager;
 import com.beltebex.sdk.mvp.view.DialogAD;
 import com.beltebex.sdk.mvp.view.WebActivity;
 
@@ -19,13 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** callWeb's page screen and callAD's ad dialog, both on the stand-in's pages. */
+/** callWeb's page screen and callAD's ad dialog, both on the stand-in's pages; playVoice's sounds. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkPageTest extends SdkTestBase {
 
@@ -65,5 +69,17 @@ public class SdkPageTest extends SdkTestBase {
         assertEquals("ad", title(ad));
         dialog.findViewById(R.id.id_sdk_colse).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aLoadedSoundIsTheOnePlayed() throws Exception {
+        JohnsonSDK.playVoice(host, "click");
+        Field field = UtilSoundPoolManager.class.getDeclaredField("mSoundPool");
+        field.setAccessible(true);
+        ShadowSoundPool pool = shadowOf((SoundPool) field.get(UtilSoundPoolManager.getInstance()));
+        UtilSoundPoolManager.getInstance().load("/sdcard/ding.mp3", 1);
+        pool.notifyPathLoaded("/sdcard/ding.mp3", true);
+        assertTrue(pool.wasPathPlayed("/sdcard/ding.mp3"));
+        JohnsonSDK.releaseVoice();
     }
 }

@@ -38,7 +38,7 @@ public class UtilSoundPoolManager implements SoundPool.OnLoadCompleteListener {
             spb.setAudioAttributes(attributesBuilder.build());
             mSoundPool = spb.build();
         } else {
-            mSoundPool = new SoundPool(maxStreams, AudioManager.STREAM_SYSTEM, 5);
+            mSoundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 5);
         }
     }
 
@@ -85,7 +85,9 @@ public class UtilSoundPoolManager implements SoundPool.OnLoadCompleteListener {
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         //循环次数为0，只播放一次。-1表示循环播放
-        mSoundPool.play(resID, 1, 1, 0, 0, 1);
+        if (status == 0) {
+            mSoundPool.play(sampleId, 1, 1, 0, 0, 1);
+        }
     }
 
 }
