@@ -47,14 +47,14 @@ public class LanguageConfig {
 
 
     /**
-     * The language argument is ignored; the choice still comes from JohnsonSDKConfig.
+     * Applies the given language code ("ar" or "zh"; any other falls back to Arabic).
      */
     public static void initLanguage(Context context,String language) {
         Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();
         DisplayMetrics dm = resources.getDisplayMetrics();
         // 应用用户选择语言
-        switch (JohnsonSDKConfig.getLanguage()) {
+        switch (language) {
             case "ar":
                 Locale arabic = new Locale("ar");
                 setLanguage(config, arabic);
