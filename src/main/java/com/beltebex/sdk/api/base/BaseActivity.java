@@ -138,12 +138,15 @@ public abstract class BaseActivity extends Activity {
 					}
 				}
 
+				// The listener is let go once its result is in, so it holds no finished screen.
+				OnPermissionsListener listener = sOnPermissionsListener;
+				sOnPermissionsListener = null;
 				if (deniedPermissions.isEmpty()) {
-					sOnPermissionsListener.onGranted();
+					listener.onGranted();
 				} else {
 					// The denial callback gets the current top activity so the listener can show
 					// UI on it.
-					sOnPermissionsListener.onDenied(JohnsonApp.getInstance().getTopActivity(), deniedPermissions);
+					listener.onDenied(JohnsonApp.getInstance().getTopActivity(), deniedPermissions);
 				}
 				break;
 			default:
