@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.net.URLEncoder;
@@ -68,7 +69,7 @@ public class SDKUpdateParameter {
         try {  
             PackageManager packageManager = context.getPackageManager();  
             ApplicationInfo applicationInfo = context.getApplicationInfo();  
-            AppName = (String) packageManager.getApplicationLabel(applicationInfo);  
+            AppName = packageManager.getApplicationLabel(applicationInfo).toString();  
         } catch (final Exception e) {
         }
         return AppName;  
@@ -93,12 +94,10 @@ public class SDKUpdateParameter {
 	public String getPhoneModel(){
 		String model = android.os.Build.MODEL;
 		try {
-			// A model name without a space makes temp[1] throw. The catch then returns the raw
-			// MODEL unencoded; otherwise the first two words are joined without a space and
-			// URL-encoded.
+			// The words of the model name are joined without spaces and URL-encoded.
 			String [] temp = model.split(" ");
-			Log.i("tag", "品牌="+temp[0]+",型号="+temp[1]);
-	        model = URLEncoder.encode(temp[0]+temp[1], "utf-8");
+			Log.i("tag", "品牌="+temp[0]+",型号="+model);
+	        model = URLEncoder.encode(TextUtils.join("", temp), "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
