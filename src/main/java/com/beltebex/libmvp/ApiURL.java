@@ -33,7 +33,7 @@ public class ApiURL {
     //用户上传头像，action:user_image
     public static String URL_PORTRAIT = "https://api.host.example/api/User/user_image?";
     //用户及关注信息
-    public static String URL_ATTENTION_USER_INFO = "http://api.host.example//api/Attention/attention_user?";
+    public static String URL_ATTENTION_USER_INFO = "https://api.host.example//api/Attention/attention_user?";
     //关注/取消关注，action:attention
     public static String URL_ATTENTION = "https://api.host.example/api/Attention/attention?";
     //获取关注人列表
