@@ -71,7 +71,7 @@ public class MediaService extends Service implements ModAudioUrl.ViewAudioUrl{
         /**
          * 播放中
          */
-        public static final int MUSIC_PLAYING = 4;
+        public static final int MUSIC_PLAYING = 5;
     }
 
     public MediaService(){}
