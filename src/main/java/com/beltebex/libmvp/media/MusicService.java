@@ -106,11 +106,11 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
             public void onQueueUpdated(BeanMediaQueue beanMediaQueue) {
                 //1.音乐播放列表修改
                 UtilLog.e("onQueueUpdated");
-                // The session queue is rebuilt from the bean list on every update. The logging
-                // loop calls toString on each title, so a queue item without a title throws here.
+                // The session queue is rebuilt from the bean list on every update; a queue item
+                // without a title logs "null".
                 List<MediaSessionCompat.QueueItem> queueItemList = QueueHelper.extractQueueItem(beanMediaQueue.getBeanMediaQueueItemList());
                 for (MediaSessionCompat.QueueItem queueItem : queueItemList) {
-                    UtilLog.e(queueItem.getDescription().getTitle().toString());
+                    UtilLog.e(String.valueOf(queueItem.getDescription().getTitle()));
                     UtilLog.e(queueItem.getDescription().toString());
                 }
                 mSession.setQueue(queueItemList);

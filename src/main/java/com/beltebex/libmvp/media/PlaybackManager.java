@@ -8,6 +8,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.beltebex.libmvp.bean.BeanAudioUrl;
+import com.beltebex.libmvp.bean.BeanMediaQueueItem;
 import com.beltebex.libmvp.media.playback.Playback;
 import com.beltebex.libmvp.media.playback.PlaybackCallback;
 import com.beltebex.libmvp.mvp.modules.model.ModAudioUrl;
@@ -61,7 +62,8 @@ public class PlaybackManager {
      * 播放的总开关
      */
     public void handlePlayRequest() {
-        MediaMetadataCompat currentMusic = mQueueManager.getCurrentMusic().getMediaMetadataCompat();
+        BeanMediaQueueItem currentItem = mQueueManager.getCurrentMusic();
+        MediaMetadataCompat currentMusic = currentItem.getMediaMetadataCompat();
         if (currentMusic.getDescription().getMediaUri() == null || currentMusic.getDescription().getIconUri() == null) {
             PreAudioUrl preAudioUrl = new PreAudioUrl(this.context);
             preAudioUrl.setListener(new ModAudioUrl.ViewAudioUrl() {
@@ -72,14 +74,18 @@ public class PlaybackManager {
                     String source = beanAudioUrl.getAuditionUrl();
                     String icon = beanAudioUrl.getCover();
                     // The fetched cover and audition URL overwrite the existing art and media URI
-                    // on a copy of the metadata. The copy is stored back into the queue and pushed
-                    // to the session before play.
+                    // on a copy of the metadata. The copy is stored back into the track's queue
+                    // item and, while that track is still the current one, pushed to the session
+                    // before play; a track chosen meanwhile plays on its own answer.
                     MediaMetadataCompat mediaMetadataCompat =
                             new MediaMetadataCompat.Builder(currentMusic)
                                     .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, icon)
                                     .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, source)
                                     .build();
-                    mQueueManager.getCurrentMusic().setMediaMetadataCompat(mediaMetadataCompat);
+                    currentItem.setMediaMetadataCompat(mediaMetadataCompat);
+                    if (currentItem != mQueueManager.getCurrentMusic()) {
+                        return;
+                    }
                     mQueueManager.getmListener().onMetadataChanged(mediaMetadataCompat);
 
                     // onPlaybackStart runs before play, so the session is active and the service
@@ -90,6 +96,11 @@ public class PlaybackManager {
 
                 @Override
                 public void onAudioUrlError(int requestCode, int state, Object object) {
+                    // No URL, no audio: playback stops with the error, unless another track was
+                    // chosen meanwhile.
+                    if (currentItem == mQueueManager.getCurrentMusic()) {
+                        handleStopRequest("No audio for " + currentMusic.getDescription().getMediaId() + ": " + object);
+                    }
                 }
             });
             // "_ITEM" and "_STATUS" are custom metadata keys read together with the media id for

@@ -1,6 +1,7 @@
 package com.beltebex.libmvp.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
 import com.beltebex.libmvp.bean.BeanSong;
+import com.beltebex.libmvp.mvp.activity.BaseMediaActivity;
 import com.beltebex.libmvp.mvp.presenter.MusicStandIn;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -54,6 +57,7 @@ public class MusicServiceTest {
     private static final int DURATION = 3000;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Integer> states = new ArrayList<>();
+    private final List<String> shown = new ArrayList<>();
     private String base;
     private ServiceController<MusicService> service;
     private MediaControllerCompat controller;
@@ -77,6 +81,11 @@ public class MusicServiceTest {
             @Override
             public void onPlaybackStateChanged(PlaybackStateCompat state) {
                 states.add(state.getState());
+            }
+
+            @Override
+            public void onMetadataChanged(MediaMetadataCompat metadata) {
+                shown.add(metadata.getDescription().getMediaId());
             }
         });
         controls = controller.getTransportControls();
@@ -149,6 +158,24 @@ public class MusicServiceTest {
     }
 
     @Test
+    public void aTrackChosenWhileAnotherLoadsPlaysAloneAndOneWithoutAudioStopsWithAnError() {
+        // 999, which the server doesn't know, has no title either
+        playList("Road/Trip", 0, 101, 104, 999);
+        idle();
+        controls.skipToNext();
+        idle();
+        shown.clear();
+        awaitPlaying(104);
+        sleep(500);
+        idle();
+        assertFalse(shown.toString(), shown.contains("101"));
+
+        controls.skipToNext();
+        await("error", () -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_ERROR);
+        assertFalse(player.isReallyPlaying());
+    }
+
+    @Test
     public void aBrowsedListPlaysTheChosenTrackOnceAndHistoryListsIt() {
         ComponentName component = new ComponentName(app, MusicService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(component,
@@ -181,6 +208,13 @@ public class MusicServiceTest {
         options.putString("type", "playHistory");
         assertEquals("[104, 108]", ids(subscribe(browser, options, loaded)));
         browser.disconnect();
+
+        // a screen that keeps the default controller callback connects and stops
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        ActivityController<BaseMediaActivity> screen = Robolectric.buildActivity(BaseMediaActivity.class).setup();
+        await("connected", () -> screen.get().getMediaBrowser().isConnected());
+        screen.stop();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
     }
 
     private void playList(String name, int index, int... ids) {
@@ -188,7 +222,7 @@ public class MusicServiceTest {
         for (int id : ids) {
             BeanSong song = new BeanSong();
             song.setId(String.valueOf(id));
-            song.setName(id == 101 ? "Morning Road" : "song " + id);
+            song.setName(id == 101 ? "Morning Road" : id == 999 ? null : "song " + id);
             song.setItem(1);
             songs.add(song);
         }

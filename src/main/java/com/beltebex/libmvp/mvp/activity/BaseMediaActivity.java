@@ -34,7 +34,7 @@ public class BaseMediaActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The callback is built before the browser so that it already exists when onConnected
-        // registers it; the default factory returns null.
+        // registers it; the default factory returns one that does nothing.
         mMediaControllerCallback = initMediaControllerCallback();
         // Connect a media browser just to get the media session token.
         mMediaBrowser = new MediaBrowserCompat(this,
@@ -78,7 +78,8 @@ public class BaseMediaActivity extends Activity {
      * and removed again in onStop.
      */
     public MediaControllerCompat.Callback initMediaControllerCallback() {
-        return null;
+        return new MediaControllerCompat.Callback() {
+        };
     }
 
     public MediaControllerCompat.Callback getmMediaControllerCallback() {
