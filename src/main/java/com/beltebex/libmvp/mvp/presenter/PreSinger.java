@@ -44,14 +44,16 @@ public class PreSinger extends BaseRxPresenter<ModSinger.ViewSinger> {
      * @param num 每页多少条
      */
     public void callSinger(int act, int id, int item, int start, int num) {
-        // These fields are read later by doInBackground and by both callbacks; a new call
-        // overwrites them before an earlier result arrives.
-        this.act = act;
-        this.id = id;
-        this.item = item;
-        this.start = start;
-        this.num = num;
-        request(6);
+        // These fields are read later by doInBackground and by both callbacks, so each call
+        // keeps them on a presenter of its own: a new call leaves an earlier one's values alone.
+        PreSinger call = new PreSinger(getContext());
+        call.viewSinger = viewSinger;
+        call.act = act;
+        call.id = id;
+        call.item = item;
+        call.start = start;
+        call.num = num;
+        call.request(6);
     }
 
     @Override
@@ -62,8 +64,7 @@ public class PreSinger extends BaseRxPresenter<ModSinger.ViewSinger> {
     @Override
     public void onSuccess(int requestCode, Object result) {
         super.onSuccess(requestCode, result);
-        // act is read from the field at callback time, so overlapping calls may hand the view the
-        // act of the latest call.
+        // act is the one of the call this result answers.
         viewSinger.onSingerSuccess(requestCode, act, result);
     }
 

@@ -58,7 +58,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.net.ServerSocket;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import lib.network.https.SendRequest;
 import okhttp3.OkHttpClient;
@@ -195,6 +198,26 @@ public class MusicDataTest {
         assertEquals("201", ((BeanSinger) singers.get(0)).getId());
         List<?> foreign = (List<?>) call(pre, ModSinger.ViewSinger.class, () -> pre.callSinger(0, 48, 2, 0, 2000)).object;
         assertEquals("The Paper Lanterns", ((BeanSinger) foreign.get(1)).getName());
+
+        // both at once: each result comes with its own call's act
+        Map<Integer, Object> byAct = new HashMap<>();
+        AtomicReference<Map<Integer, Object>> both = new AtomicReference<>();
+        pre.setListener(new ModSinger.ViewSinger() {
+            @Override
+            public void onSingerSuccess(int requestCode, int act, Object result) {
+                byAct.put(act, result);
+                both.set(byAct.size() == 2 ? byAct : null);
+            }
+
+            @Override
+            public void onSingerError(int requestCode, int act, int state, Object errorMsg) {
+            }
+        });
+        pre.callSinger(1, 47, 2, 0, 2000);
+        pre.callSinger(2, 48, 2, 0, 2000);
+        MusicStandIn.await(both);
+        assertEquals("201", ((BeanSinger) ((List<?>) byAct.get(1)).get(0)).getId());
+        assertEquals("The Paper Lanterns", ((BeanSinger) ((List<?>) byAct.get(2)).get(1)).getName());
     }
 
     @Test
