@@ -104,7 +104,7 @@ public class PreMusicLrc extends BaseRxPresenter<ModMusicLrc.ViewMusicLrc> {
 
     @Override
     public void onError(int requestCode, int errorCode, Object object) {
-        // Only network errors reach the view; download failures are not reported here.
+        // Errors of the URL request reach the view here; a failed download from downloadLrc.
         super.onError(requestCode, errorCode, object);
         viewMusicLrc.onMusicLrcError(requestCode, errorCode, object);
     }
@@ -156,7 +156,13 @@ public class PreMusicLrc extends BaseRxPresenter<ModMusicLrc.ViewMusicLrc> {
 
                 @Override
                 public void onDownloadFail() {
-
+                    // Told like a request that got no answer, on the handler's thread.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            viewMusicLrc.onMusicLrcError(requestCode, -200, "");
+                        }
+                    });
                 }
             });
             DownloadTaskManager.getInstance(getContext()).startDownload(downloadTask);

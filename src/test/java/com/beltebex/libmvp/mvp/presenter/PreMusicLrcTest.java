@@ -19,9 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.concurrent.locks.LockSupport;
+
 import lib.network.https.SendRequest;
 
-/** A track's lyrics, once downloaded, are read from their file; the server is not asked again. */
+/**
+ * A track's lyrics, once downloaded, are read from their file; the server is not asked again. A
+ * failed download reaches the view as an error.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PreMusicLrcTest {
     @After
@@ -42,5 +47,14 @@ public class PreMusicLrcTest {
         System.setProperty(SendRequest.HOST, "http://127.0.0.1:1");
         PreMusicLrc again = new PreMusicLrc(activity);
         assertEquals(lrc, call(again, ModMusicLrc.ViewMusicLrc.class, () -> again.callMusicLrc("1", "101")).object);
+
+        // the connection drops once the lyrics' address has come: the view hears of the failed download
+        MusicStandIn.start();
+        PreMusicLrc dropped = new PreMusicLrc(activity);
+        assertEquals(Integer.valueOf(-200), call(dropped, ModMusicLrc.ViewMusicLrc.class, () -> {
+            dropped.callMusicLrc("1", "104");
+            LockSupport.parkNanos(1_000_000_000L);
+            System.setProperty(SendRequest.HOST, "http://127.0.0.1:1");
+        }).error);
     }
 }
