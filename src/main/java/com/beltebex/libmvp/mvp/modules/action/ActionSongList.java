@@ -71,9 +71,8 @@ public class ActionSongList extends BaseAction implements ModSongList.Action {
 				if (KuyqiConstants.USER_LANGUAGE.equals("zh")) {
 					msg = jsonObject.getString("msgzh");
 				}
-				// If "error" is missing, this throws and turns a server message into -999 instead
-				// of 201.
-				jsonObject.getInt("error");
+				// A refusal without "error" still comes as 201 with the server's message.
+				jsonObject.optInt("error");
 				isServerError = 0;
 				result = returnResult(201, msg);
 			}

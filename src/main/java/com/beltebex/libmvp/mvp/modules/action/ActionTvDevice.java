@@ -13,6 +13,8 @@ import java.util.Map;
 
 import lib.network.https.SendRequest;
 
+import org.json.JSONObject;
+
 /**
  * 设备日志
  */
@@ -23,8 +25,7 @@ public class ActionTvDevice extends BaseAction implements ModTvDevice.Action {
     }
 
     /**
-     * The raw response is returned without checking "ref", so isServerError keeps whatever value
-     * an earlier call on this instance left.
+     * The raw response is returned; it counts as an error without an answer or when "ref" is not 1.
      */
     @Override
     public Object callTvDevice(int requestCode) {
@@ -41,6 +42,11 @@ public class ActionTvDevice extends BaseAction implements ModTvDevice.Action {
         String sign = MD5.getSign(encrypSecret);
 
         String json = SendRequest.sendGet(ApiURL.URL_TV_DEVICE + encrypSecret, sign);
+        try {
+            isServerError = new JSONObject(json).getInt("ref") == 1 ? 1 : 0;
+        } catch (Exception e) {
+            isServerError = 0;
+        }
 
         return returnResult(requestCode, json);
     }
