@@ -12,6 +12,7 @@ import com.beltebex.kuyqitv.custom.adapter.holder.BaseHolder;
 import com.beltebex.kuyqitv.custom.adapter.holder.HolderFactory;
 import com.beltebex.kuyqitv.custom.adapter.holder.MusicStationHolder;
 import com.beltebex.kuyqitv.custom.listener.OnItemClickListener;
+import com.beltebex.kuyqitv.custom.listener.OnTvFocusChangeListener;
 import com.beltebex.kuyqitv.custom.mvp.view.activity.ActSongList;
 import com.beltebex.libmvp.bean.BeanCollection;
 
@@ -89,9 +90,10 @@ public class MusicStationPagerAdapter extends PagerAdapter {
                         ActSongList.actionStart(context, 3, String.valueOf(object.getMid()), object.getItem(), object.getName());
                     }
                 });
-                musicStationHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                musicStationHolder.itemView.setOnFocusChangeListener(new OnTvFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
+                        super.onFocusChange(v, hasFocus);
                     }
                 });
                 return musicStationHolder;

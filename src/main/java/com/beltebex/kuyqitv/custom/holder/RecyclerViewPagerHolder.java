@@ -20,6 +20,7 @@ import com.beltebex.kuyqitv.custom.adapter.holder.BaseHolder;
 import com.beltebex.kuyqitv.custom.adapter.holder.HolderFactory;
 import com.beltebex.kuyqitv.custom.adapter.holder.SongMenuHolder;
 import com.beltebex.kuyqitv.custom.listener.OnItemClickListener;
+import com.beltebex.kuyqitv.custom.listener.OnTvFocusChangeListener;
 import com.beltebex.kuyqitv.custom.mvp.view.activity.ActSongList;
 import com.beltebex.libmvp.bean.BeanSongMenu;
 import com.beltebex.libmvp.bean.BeanSongMenuList;
@@ -88,9 +89,10 @@ public class RecyclerViewPagerHolder implements ModSongMenu.ViewSongMenu {
                     }
                 });
 
-                songMenuHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                songMenuHolder.itemView.setOnFocusChangeListener(new OnTvFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
+                        super.onFocusChange(v, hasFocus);
                     }
                 });
 

@@ -71,6 +71,9 @@ public class BrowseTest {
         await(activity, "Quiet Evening");
         assertEquals("1", text(activity, R.id.id_current_pager));
         assertEquals("1", text(activity, R.id.id_max_pager));
+        View row = (View) await(activity, "Road Trip").getParent();
+        row.requestFocus();
+        assertNotNull(row.getAnimation()); // a focused row grows
         click(activity, "Road Trip");
         assertSongList(activity, 1, "401", "Road Trip");
     }
