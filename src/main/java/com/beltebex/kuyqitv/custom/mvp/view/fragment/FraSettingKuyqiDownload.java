@@ -1,5 +1,6 @@
 package com.beltebex.kuyqitv.custom.mvp.view.fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -33,6 +34,8 @@ public class FraSettingKuyqiDownload extends FraSetting.SettingPagerFragment {
         vQRCode = (ImageView) findViewById(R.id.id_qrcode_iv);
         // 创建 带 LOGO 的二维码
         final Bitmap logo = ImageConverter.drawable2Bitmap(getResources().getDrawable(R.mipmap.ic_launcher));
+        // Taken now: once the page is left, getActivity() on the worker thread would be null
+        final Activity activity = getActivity();
         // Encoding a 500 px QR code is slow, so it runs on a worker thread and only the finished
         // bitmap is handed back to the UI thread.
         new Thread(new Runnable() {
@@ -42,7 +45,7 @@ public class FraSettingKuyqiDownload extends FraSetting.SettingPagerFragment {
                 final Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode("https://m.download.example/app/", 500, Color.BLACK, logo);
                 // The ImageView may only be touched on the UI thread, so the result is posted
                 // there.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         vQRCode.setImageBitmap(bitmap);

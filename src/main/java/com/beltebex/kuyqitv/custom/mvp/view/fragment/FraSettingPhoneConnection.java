@@ -1,5 +1,6 @@
 package com.beltebex.kuyqitv.custom.mvp.view.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -46,13 +47,15 @@ public class FraSettingPhoneConnection extends FraSetting.SettingPagerFragment {
         textView.append(getResources().getString(R.string.str_kuyqi_connect_tips2));
         final String msg = UtilQRCode.buildPhoneConnectMessage(ip);
         final Bitmap logo = ImageConverter.drawable2Bitmap(getResources().getDrawable(R.mipmap.ic_launcher));
+        // Taken now: once the page is left, getActivity() on the worker thread would be null
+        final Activity activity = getActivity();
         // QR encoding is slow, so it runs off the UI thread and the bitmap is posted back.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 绘制 bitmap  耗时操作
                 final Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(msg, 500, Color.BLACK, logo);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         vQRCode.setImageBitmap(bitmap);
