@@ -144,6 +144,19 @@ public class FraSetting extends Fragment {
 			this.tabView = tabView;
 		}
 
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			// A page the fragment manager brought back after a re-creation takes the tab of its
+			// page in the list, which the tab column handed over
+			for (int i = 0; tabView == null && i < ((FraSetting) getParentFragment()).settingList.size(); i++) {
+				Fragment page = ((FraSetting) getParentFragment()).settingList.get(i).getFragment();
+				if (page.getClass() == getClass()) {
+					tabView = ((SettingPagerFragment) page).tabView;
+				}
+			}
+			return super.onCreateView(inflater, container, savedInstanceState);
+		}
+
 	}
 
 	/**

@@ -72,6 +72,13 @@ public class ActSettingTest {
         assertTrue(((RadioButton) setting.findViewById(R.id.id_language_zh)).isChecked());
     }
 
+    @Test
+    public void theSettingsComeBackAfterARecreation() {
+        ActSetting setting = Robolectric.buildActivity(ActSetting.class).setup().recreate().get();
+        assertEquals("تىل", tab(setting, 0));
+        assertTrue(((RadioButton) setting.findViewById(R.id.id_language_ar)).isChecked());
+    }
+
     private static String tab(ActSetting setting, int position) {
         LinearLayout tabs = (LinearLayout) setting.findViewById(R.id.id_setting_tab);
         return ((TextView) tabs.getChildAt(position).findViewById(R.id.id_setting_item)).getText().toString();
