@@ -26,16 +26,21 @@ public class NestedViewPager extends ViewPager {
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean b = true;
         int keyCode = event.getKeyCode();
-        ViewPager childViewPager = getChildAt(getCurrentItem()).findViewById(R.id.id_view_pager);
+        // The page holding focus gets the key; a child's index is not its page position
+        ViewPager childViewPager = getFocusedChild().findViewById(R.id.id_view_pager);
         int childViewPagerCurrItem = childViewPager.getCurrentItem();
         int childViewPagerChildCount = childViewPager.getAdapter().getCount();
         if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if(childViewPagerCurrItem == childViewPagerChildCount - 1) {
                 b = false;
+            } else {
+                b = super.dispatchKeyEvent(event);
             }
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if(childViewPagerCurrItem == 0) {
                 b = false;
+            } else {
+                b = super.dispatchKeyEvent(event);
             }
         } else {
             b = super.dispatchKeyEvent(event);
