@@ -139,6 +139,12 @@ public class FraSettingLanguage extends FraSetting.SettingPagerFragment implemen
                     }
                     dialog.dismiss();
                 }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    // Closed with the back key: the same as the cancel button
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                }
             }).show();
         }
     }
