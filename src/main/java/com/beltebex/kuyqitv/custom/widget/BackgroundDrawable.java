@@ -66,6 +66,7 @@ public class BackgroundDrawable extends Drawable {
 	@Override
 	public void draw(@NonNull Canvas canvas) {
 		canvas.drawColor(Color.rgb(4, 48, 73));
+		mPaint.setColor(Color.argb(5, 8, 147, 167));
 		canvas.drawPath(path1, mPaint);
 		mPaint.setColor(Color.argb(11, 8, 147, 167));
 		canvas.drawPath(path2, mPaint);
