@@ -197,10 +197,11 @@ public class ActSearch extends BaseMediaActivity implements ModBoxSearch.ViewBox
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Old results are dropped on every change, before the new reply arrives, so typing
-                // immediately empties the list.
+                // Old results and the request still out for the old text are dropped on every
+                // change, before the new reply arrives, so typing immediately empties the list.
                 beanSearchList.clear();
                 beanSearchBaseAdapter.notifyDataSetChanged();
+                preBoxSearch.cancelRequest(16);
                 // Empty text sends no request and shows the tips view instead. This happens after
                 // onClear or after deleting the last character.
                 if (s.length() != 0) {
@@ -253,8 +254,8 @@ public class ActSearch extends BaseMediaActivity implements ModBoxSearch.ViewBox
 
     @Override
     public void onBoxSearchSuccess(int requestCode, Object result) {
-        // The cast expects the presenter to deliver a BeanSearchResult. requestCode is not read,
-        // so whichever reply arrives replaces the current list.
+        // The cast expects the presenter to deliver a BeanSearchResult. requestCode is not read;
+        // each text change cancels the request before it, so only the current text's reply arrives.
         BeanSearchResult beanSearchResult = (BeanSearchResult) result;
         beanSearchList.clear();
         beanSearchList.addAll(beanSearchResult.getResult());

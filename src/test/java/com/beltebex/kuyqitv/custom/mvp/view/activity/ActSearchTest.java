@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -113,6 +114,17 @@ public class ActSearchTest {
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.id_search_result);
         assertTrue(tips.isShown());
 
+        // a reply that comes after the text is deleted changes nothing
+        press(search, R.id.id_ar_ime, '\u0626');
+        while (queries.isEmpty()) {
+            Thread.sleep(10);
+        }
+        search.findViewById(R.id.delete).performClick();
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(tips.isShown());
+
         // the keyboard's own letters at both ends of the Arabic-script range search as Uighur
         press(search, R.id.id_ar_ime, '\u0626');
         await("no hits", results::isShown);
@@ -121,7 +133,7 @@ public class ActSearchTest {
         assertTrue(tips.isShown());
         press(search, R.id.id_ar_ime, '\u06d5');
         await("no hits", results::isShown);
-        assertEquals(2, queries.size());
+        assertEquals(3, queries.size());
         for (String query : queries) {
             assertTrue(query, query.contains("type=Uighur"));
         }
