@@ -174,6 +174,7 @@ public class ActModuleDetail extends BaseActivity implements FraModuleDetail.OnP
         Glide.with(this).load(beanVideo.getCover()).skipMemoryCache(true).into(thumbImageView);
 
         mVideoView.setThumbImageView(thumbImageView);
+        mPlaybackState = playPause ? LeanbackPlaybackState.PLAYING : LeanbackPlaybackState.PAUSED;
         updatePlaybackState(position);
         updateMetadata(beanVideo);
     }

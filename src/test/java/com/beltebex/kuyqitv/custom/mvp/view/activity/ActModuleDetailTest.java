@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaCommunicationManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import lib.network.https.SendRequest;
 
@@ -74,6 +83,36 @@ public class ActModuleDetailTest {
         centre(detail);
         assertEquals(DataSource.toDataSource(base + "/stub/video/601.wav"), playing());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSessionStillReportsAfterTheScreenComesBack() throws Exception {
+        base = MusicStandIn.start();
+        int sdk = Build.VERSION.SDK_INT;
+        // the support library's in-process session, as in ActPlaybackTest (the platform's passes nothing on)
+        RuntimeEnvironment.getApplication().getSystemService(MediaCommunicationManager.class);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            ActivityController<ActModuleDetail> screen = Robolectric.buildActivity(ActModuleDetail.class,
+                    new Intent().putExtra("Video", video("501", 5, "Morning Road (MV)"))).setup();
+            awaitShown(screen.get(), "Morning Road (MV)");
+            MediaSessionCompat session = ReflectionHelpers.getField(screen.get(), "mSession");
+            AtomicReference<PlaybackStateCompat> state = new AtomicReference<>();
+            new MediaControllerCompat(screen.get(), session.getSessionToken()).registerCallback(new MediaControllerCompat.Callback() {
+                @Override
+                public void onPlaybackStateChanged(PlaybackStateCompat playbackState) {
+                    state.set(playbackState);
+                }
+            });
+            screen.pause().stop().restart().start().resume();
+            screen.newIntent(new Intent().putExtra("Video", video("601", 6, "Concert in the Park")));
+            awaitShown(screen.get(), "Concert in the Park");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(PlaybackStateCompat.STATE_PLAYING, state.get().getState());
+            screen.pause().stop().destroy();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private BeanVideo video(String id, int item, String name) {
