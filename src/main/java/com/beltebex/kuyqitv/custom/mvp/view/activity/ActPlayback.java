@@ -331,7 +331,7 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
                     MediaMetadataCompat mediaMetadataCompat = MediaControllerCompat.getMediaController(ActPlayback.this).getMetadata();
                     List<MediaSessionCompat.QueueItem> queueItemList = MediaControllerCompat.getMediaController(ActPlayback.this).getQueue();
                     for (int i = 0; queueItemList != null && i < queueItemList.size(); i++) {
-                        if (mediaMetadataCompat.getDescription() != null && mediaMetadataCompat.getDescription().getMediaId() != null &&
+                        if (mediaMetadataCompat != null && mediaMetadataCompat.getDescription() != null && mediaMetadataCompat.getDescription().getMediaId() != null &&
                                 mediaMetadataCompat.getDescription().getMediaId().equals(queueItemList.get(i).getDescription().getMediaId())) {
                             ActPlayback.this.moveToPosition(i);
                             return;
@@ -371,9 +371,9 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
 
         int height = view1.getHeight();
         int screenHeight = UtilScreen.getScreenHeight(this);
-        // When the estimated list is taller than the screen, no scroll is made and only a row
-        // already laid out can take focus.
-        if (height * num > screenHeight) {
+        // When the estimated list fits on the screen, every row is laid out and no scroll is
+        // needed.
+        if (height * num <= screenHeight) {
             View view = mLinearLayoutManager.findViewByPosition(n);
             if (view != null) {
                 view.requestFocus();
