@@ -28,6 +28,7 @@ import java.util.List;
 public abstract class BaseMediaFragment extends BaseStateFragment {
 
     private MediaBrowserCompat mMediaBrowser;
+    private MediaControllerCompat mMediaController;
     private static final String TAG = BaseMediaFragment.class.getSimpleName();
 
     @Override
@@ -50,10 +51,10 @@ public abstract class BaseMediaFragment extends BaseStateFragment {
     public void onStop() {
         super.onStop();
 
-        // The controller lives on the activity and is null if the browser never connected; the
+        // The controller this fragment registered on, null if the browser never connected; the
         // callback is unregistered before disconnecting so no session updates reach a stopped
         // fragment.
-        MediaControllerCompat controllerCompat = MediaControllerCompat.getMediaController(getActivity());
+        MediaControllerCompat controllerCompat = mMediaController;
         if (controllerCompat != null) {
             controllerCompat.unregisterCallback(mMediaControllerCallback);
         }
@@ -144,6 +145,7 @@ public abstract class BaseMediaFragment extends BaseStateFragment {
 
     private void connectToSession(MediaSessionCompat.Token token) throws RemoteException {
         MediaControllerCompat mediaController = new MediaControllerCompat(getActivity(), token);
+        mMediaController = mediaController;
         // Storing it on the activity shares one controller among all fragments of that activity;
         // the most recent connection replaces the previous one.
         MediaControllerCompat.setMediaController(getActivity(), mediaController);
