@@ -111,7 +111,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
             // The item at position 3 is fixed as a launcher entry that only calls the start
             // listener.
             if (position == 3) {
-                gameButton.setState(1);
+                gameButton.setState(GameButton.STATE_START);
                 gameButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -123,7 +123,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                 gameButton.setBackgroundResource(R.drawable.locate_game);
             } else {
 
-                gameButton.setState(2);
+                gameButton.setState(GameButton.STATE_DOWNLOAD);
 
                 if(gameBean.getPercent() == 0){
                     mDonwloadPrecent.setText("");
@@ -140,7 +140,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
 
                     if (downloadTask.getDownloadState() == DownloadState.PAUSE) {
                         // 暂停
-                        gameButton.setState(4);
+                        gameButton.setState(GameButton.STATE_PAUSE);
                     } else if (downloadTask.getDownloadState() == DownloadState.FINISHED) {
                         // 已经下载完成
 
@@ -153,7 +153,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                         // game is not installed.
                         if (file.exists() && !gameBean.isInstalled()) {
                             unInstall[0] = true;
-                            gameButton.setState(5);
+                            gameButton.setState(GameButton.STATE_INSTALL);
                         }
 
                     } else {
@@ -161,7 +161,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
 
                         if (downloadTask.getFinishedSize() > 0) {
                             // 已经开始下载,不是暂停的情况
-                            gameButton.setState(4);
+                            gameButton.setState(GameButton.STATE_PAUSE);
                         }
                     }
 
@@ -181,7 +181,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                         }
 
                         mDonwloadPrecent.setText(String.valueOf(tempPercent) + "%");
-                        gameButton.setState(3);
+                        gameButton.setState(GameButton.STATE_DOWNLOADING);
 
                     }
 
@@ -197,7 +197,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                                     return;
                                 }
                                 mDonwloadPrecent.setText("");
-                                gameButton.setState(4);
+                                gameButton.setState(GameButton.STATE_PAUSE);
                             }
                         });
                     }
@@ -220,7 +220,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                                 }
 
                                 mDonwloadPrecent.setText("");
-                                gameButton.setState(5);
+                                gameButton.setState(GameButton.STATE_INSTALL);
                             }
                         });
 
@@ -237,11 +237,11 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                 // shows the launch state.
                 if (gameBean.getStatus() == 0) {
 
-                    gameButton.setState(6);
+                    gameButton.setState(GameButton.STATE_WAITING);
 
                 } else if (gameBean.isInstalled()) {
 
-                    gameButton.setState(1);
+                    gameButton.setState(GameButton.STATE_START);
                 }
 
                 // Button clicks are passed to download, resume, install or launch depending on the
