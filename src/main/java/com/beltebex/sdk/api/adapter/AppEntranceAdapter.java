@@ -130,7 +130,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                 }
 
                 // This is an array so the anonymous listeners can change the flag after binding.
-                final boolean[] unInstall = {false};
+                final boolean[] canInstall = {false};
 
                 // The saved download record decides the starting state: paused, finished but not
                 // installed, or partly downloaded.
@@ -152,7 +152,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                         // Installing is offered only if the downloaded file still exists and the
                         // game is not installed.
                         if (file.exists() && !gameBean.isInstalled()) {
-                            unInstall[0] = true;
+                            canInstall[0] = true;
                             gameButton.setState(GameButton.STATE_INSTALL);
                         }
 
@@ -207,7 +207,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                         super.onFinish(filepath);
                         // The installer is opened as soon as the download ends, and the flag lets
                         // a later button click open it again.
-                        unInstall[0] = true;
+                        canInstall[0] = true;
 
                         UtilStartInstall.startInstaller(mContext, filepath);
 
@@ -270,9 +270,9 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                     @Override
                     public void clickFinish() {
 
-                        Log.i("clickFinish", unInstall[0] ? "canInstall" : "can'tInstall");
+                        Log.i("clickFinish", canInstall[0] ? "canInstall" : "can'tInstall");
 
-                        if (unInstall[0]) {
+                        if (canInstall[0]) {
                             // The file path is read again from the database at click time, because
                             // a download may have finished after binding.
                             DownloadTask downloadTask = downloadDBHelper.queryById(gameBean.getId());
