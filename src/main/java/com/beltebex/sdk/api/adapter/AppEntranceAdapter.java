@@ -88,7 +88,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
 
         private ImageView cover;
         private GameButton gameButton;
-        private TextView mDonwloadPrecent;
+        private TextView mDownloadPercent;
         // The game this holder shows now; a listener of an earlier game leaves the views alone.
         private GameBean mGameBean;
 
@@ -96,7 +96,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
             super(itemView);
             cover = itemView.findViewById(R.id.id_cover);
             gameButton = itemView.findViewById(R.id.id_progress);
-            mDonwloadPrecent = itemView.findViewById(R.id.id_download_percent);
+            mDownloadPercent = itemView.findViewById(R.id.id_download_percent);
 
         }
 
@@ -126,7 +126,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                 gameButton.setState(GameButton.STATE_DOWNLOAD);
 
                 if(gameBean.getPercent() == 0){
-                    mDonwloadPrecent.setText("");
+                    mDownloadPercent.setText("");
                 }
 
                 // This is an array so the anonymous listeners can change the flag after binding.
@@ -180,7 +180,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                             return;
                         }
 
-                        mDonwloadPrecent.setText(String.valueOf(tempPercent) + "%");
+                        mDownloadPercent.setText(String.valueOf(tempPercent) + "%");
                         gameButton.setState(GameButton.STATE_DOWNLOADING);
 
                     }
@@ -196,7 +196,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                                 if (mGameBean != gameBean) {
                                     return;
                                 }
-                                mDonwloadPrecent.setText("");
+                                mDownloadPercent.setText("");
                                 gameButton.setState(GameButton.STATE_PAUSE);
                             }
                         });
@@ -219,7 +219,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                                     return;
                                 }
 
-                                mDonwloadPrecent.setText("");
+                                mDownloadPercent.setText("");
                                 gameButton.setState(GameButton.STATE_INSTALL);
                             }
                         });
@@ -250,7 +250,7 @@ public class AppEntranceAdapter extends RecyclerView.Adapter<AppEntranceAdapter.
                     @Override
                     public void clickDownload() {
 
-                        mDonwloadPrecent.setText("0%");
+                        mDownloadPercent.setText("0%");
 
                         utilDownload.downloadAPK(mContext, gameBean);
 
