@@ -33,11 +33,11 @@ public class UtilDownload {
 
             case 0:
                 //提示用户使用移动数据下载安装包
-                int btnCancel = R.string.str_download_network_mobile;
+                int title = R.string.str_download_network_mobile;
                 int btnSure = R.string.dialog_pay_surebtn;
-                int actout = R.string.str_btn_cancel;
-                AlertDialog dialog = new AlertDialog.Builder(mContext).setTitle(btnCancel)
-                        .setNegativeButton(actout, new DialogInterface.OnClickListener() {
+                int btnCancel = R.string.str_btn_cancel;
+                AlertDialog dialog = new AlertDialog.Builder(mContext).setTitle(title)
+                        .setNegativeButton(btnCancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
@@ -104,11 +104,11 @@ public class UtilDownload {
 
             case 0:
                 //提示用户使用移动数据下载安装包
-                int btnCancel = R.string.str_download_network_mobile;
+                int title = R.string.str_download_network_mobile;
                 int btnSure = R.string.dialog_pay_surebtn;
-                int actout = R.string.str_btn_cancel;
-                AlertDialog dialog = new AlertDialog.Builder(mContext).setTitle(btnCancel)
-                        .setNegativeButton(actout, new DialogInterface.OnClickListener() {
+                int btnCancel = R.string.str_btn_cancel;
+                AlertDialog dialog = new AlertDialog.Builder(mContext).setTitle(title)
+                        .setNegativeButton(btnCancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
