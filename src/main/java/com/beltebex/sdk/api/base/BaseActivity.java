@@ -37,7 +37,7 @@ public abstract class BaseActivity extends Activity {
 	protected int activityCloseExitAnimation;
 
 	// 权限请求码
-	private final int CAMERA_REQUEST_CODE = 1;
+	private static final int CAMERA_REQUEST_CODE = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public abstract class BaseActivity extends Activity {
 				String[] requestPermissions = permissionList.toArray(new String[permissionList.size()]);
 				// Request code 1 matches CAMERA_REQUEST_CODE, which is what routes the result back
 				// into onRequestPermissionsResult.
-				ActivityCompat.requestPermissions(topActivity, requestPermissions, 1);
+				ActivityCompat.requestPermissions(topActivity, requestPermissions, CAMERA_REQUEST_CODE);
 			}
 		}
 	}
