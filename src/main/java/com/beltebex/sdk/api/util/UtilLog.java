@@ -4,6 +4,6 @@ import android.util.Log;
 
 public class UtilLog {
     public static void print(String str) {
-        Log.i("TAG-JohosonSDK", str);
+        Log.i(Constant.TAG, str);
     }
 }
