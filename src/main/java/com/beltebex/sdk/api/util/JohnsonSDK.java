@@ -446,8 +446,7 @@ public class JohnsonSDK  {
 	 *
 	 */
 	public static String getInfo(Context context, String key, String defValue) {
-		String Info=UtilSaveInfo.getInfo(context, key, defValue);
-		return Info;
+		return UtilSaveInfo.getInfo(context, key, defValue);
 	}
 
 	/**
@@ -491,8 +490,7 @@ public class JohnsonSDK  {
 	public static String getLanguage(Context context) {
 		sp = context.getSharedPreferences("UserInfo", Context.MODE_APPEND);
 		// Falls back to "ar" when nothing has been saved yet.
-		String language=sp.getString("language", "ar");
-		return language;
+		return sp.getString("language", "ar");
 	}
 
 }

@@ -19,8 +19,7 @@ public class SDKUpdateParameter {
 	
 	//版本号
 	public static String getVersionSDK(){
-		String versionSDK = "7.1";
-		return versionSDK;
+		return "7.1";
 	}
 	
 	/**
@@ -77,8 +76,7 @@ public class SDKUpdateParameter {
 	
 	//语言代码
 	public int getLang(){
-		int Lang = 86;
-		return Lang;
+		return 86;
 	}
 	
 	//操作系统
@@ -107,15 +105,12 @@ public class SDKUpdateParameter {
 	//设备Android ID
 	public static String getMac(Context mContext){
 		// Returns the Android ID, not a hardware MAC address.
-		String mac = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return mac;
+		return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	//获得当前语言
 	public static String getLanguage() {
-		Locale GetLanguage = Locale.getDefault();
-		String language = GetLanguage.getLanguage().toString();
-		return language;
+		return Locale.getDefault().getLanguage();
 	}
 	
 }

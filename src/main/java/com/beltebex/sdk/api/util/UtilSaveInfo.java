@@ -17,8 +17,7 @@ public class UtilSaveInfo {
         Log.i("tag", "getInfo>>> key=" + key + ",defValue=" + defValue);
         mContext = context;
         sp = mContext.getSharedPreferences("GameInfo", Context.MODE_PRIVATE);
-        String value = sp.getString(key, defValue);
-        return value;
+        return sp.getString(key, defValue);
     }
 
     /**
