@@ -215,15 +215,9 @@ public class JohnsonSDK  {
 	 *
 	 */
 	public static void callWeb(Context context) {
-		Intent intent=null;
-		if(intent==null){
-			intent=new Intent();
-		}
+		Intent intent=new Intent();
 		//组合参数
-		Bundle mBundle=null;
-		if(mBundle==null){
-			mBundle=new Bundle();
-		}
+		Bundle mBundle=new Bundle();
 		mBundle.putInt("openType", 0);
 		intent.putExtras(mBundle);
 		intent.setAction(Constant.ACTION_WEBVIEW);
@@ -239,15 +233,9 @@ public class JohnsonSDK  {
 	 *
 	 */
 	public static void callWeb(Context context, String URL) {
-		Intent intent=null;
-		if(intent==null){
-			intent=new Intent();
-		}
+		Intent intent=new Intent();
 		//组合参数
-		Bundle mBundle=null;
-		if(mBundle==null){
-			mBundle=new Bundle();
-		}
+		Bundle mBundle=new Bundle();
 		// openType 1 means the web activity loads the URL passed in the extras.
 		mBundle.putInt("openType", 1);
 		mBundle.putString("URL", URL);
@@ -265,11 +253,8 @@ public class JohnsonSDK  {
 	 */
 	public static void callAD(Context context) {
 		// A new dialog is created and shown on every call.
-		DialogAD mDialogAD = null;
-		if (mDialogAD == null){
-			mDialogAD = new DialogAD(context);
-			mDialogAD.show();
-		}
+		DialogAD mDialogAD = new DialogAD(context);
+		mDialogAD.show();
 
 	}
 
