@@ -30,7 +30,6 @@ public class UtilStartInstall {
     }
 
     public static void startInstall(Context context, String path) {
-        String fileName = path.substring(path.lastIndexOf('/') + 1);
         Intent localIntent = new Intent(Intent.ACTION_VIEW);    //打开安装页面
         File file = new File(path);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {     //如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
@@ -46,7 +45,6 @@ public class UtilStartInstall {
     }
 
     public static void startInstall(final FragmentActivity context, final int requestCode, String path) {
-        String fileName = path.substring(path.lastIndexOf('/') + 1);
         Intent localIntent = new Intent(Intent.ACTION_VIEW);    //打开安装页面
         File file = new File(path);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {     //如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
