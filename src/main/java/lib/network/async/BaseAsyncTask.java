@@ -97,26 +97,26 @@ public class BaseAsyncTask extends AsyncTask<Object, Integer, Object> {
             case -400:
                 // http exception
             case -200:
-                getBeanNetwork(bean);
+                deliverError(bean);
                 break;
             case 200:
                 bean.getListener().onSuccess(bean.getRequestCode(), bean.getResult());
                 break;
             case 201:
-                getBeanNetwork(bean);
+                deliverError(bean);
                 break;
             default:
-                getBeanNetwork(bean);
+                deliverError(bean);
                 break;
         }
     }
 
     /**
-     * get bean
+     * Passes the bean's state and result to the listener's onError.
      *
      * @param bean BeanNetwork
      */
-    private void getBeanNetwork(BeanNetwork bean) {
+    private void deliverError(BeanNetwork bean) {
         // Shared error path; the listener is not null-checked here, so a bean without one throws
         // on the main thread.
         bean.getListener().onError(bean.getRequestCode(), bean.getState(), bean.getResult());
