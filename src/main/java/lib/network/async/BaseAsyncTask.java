@@ -44,9 +44,7 @@ public class BaseAsyncTask extends AsyncTask<Object, Integer, Object> {
 
                 // The listener must return a BeanNetwork; any other type throws
                 // ClassCastException, which is reported as state -999.
-                Object result = bean.getListener().doInBackground(bean.getRequestCode());
-
-                BeanNetwork resultBean = (BeanNetwork) result;
+                BeanNetwork resultBean = (BeanNetwork) bean.getListener().doInBackground(bean.getRequestCode());
                 // Listener state 1 or any value other than 0 becomes 200; only 0 becomes 201.
                 switch (resultBean.getState()) {
                     case 0:
