@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected <T extends View> T findViewByID(int id) {
         if (initLayoutID() <= 0)
             return null;
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
 
