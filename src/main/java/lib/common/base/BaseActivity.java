@@ -130,9 +130,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (permissionList.isEmpty()) {
             onPermissionsListener.onGranted();
         } else {
-            String[] strings = permissionList.toArray(new String[permissionList.size()]);
             // Request code 1 must match the case in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(activity, strings, 1);
+            ActivityCompat.requestPermissions(activity, permissionList.toArray(new String[permissionList.size()]), 1);
         }
     }
 
@@ -147,10 +146,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         switch (requestCode) {
             case 1:
                 for (int i = 0; i < grantResults.length; i++) {
-                    String permission = permissions[i];
-                    int result = grantResults[i];
-                    if (result != PackageManager.PERMISSION_GRANTED) {
-                        deniedPermissions.add(permission);
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                        deniedPermissions.add(permissions[i]);
                     }
                 }
                 UtilLog.i(getClass().getSimpleName());
