@@ -82,7 +82,7 @@ public class rxAsyncTaskManager {
         // A new bean and task per call; a repeated requestCode overwrites the earlier map entry,
         // so only the newest request can be cancelled by code.
         final BeanNetwork bean = new BeanNetwork(requestCode, isCheckNetwork, listener);
-        final rxBaseAsyncTask mAsyncTask = new rxBaseAsyncTask(bean, mContext);
+        final rxBaseAsyncTask task = new rxBaseAsyncTask(bean, mContext);
         // Codes of 0 or below are logged and dropped without any callback to the listener.
         if (requestCode > 0) {
             Disposable disposable = Flowable
@@ -92,7 +92,7 @@ public class rxAsyncTaskManager {
                     public void subscribe(@NonNull FlowableEmitter<BeanNetwork> e) throws Exception {
                         // The task runs synchronously on the io thread and always emits exactly
                         // one bean and then completes, even on failure.
-                        mAsyncTask.execute(e);
+                        task.execute(e);
                     }
                     //背压模式采用 buffer
                 }, BackpressureStrategy.BUFFER)
