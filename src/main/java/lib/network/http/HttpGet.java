@@ -16,13 +16,11 @@ public class HttpGet {
         // The url must already contain a query string, because sign is appended with '&'.
         String pathurl = url+"&sign="+ sign;
         Log.i("tag","HttpGet.send="+pathurl);
-        URL urls;
         // Returned unchanged on any non-200 response or exception, so callers must compare against
         // this text to detect failure.
         String result = "HttpGetError";
         try {
-            urls = new URL(pathurl);
-            HttpURLConnection connection = (HttpURLConnection) urls.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(pathurl).openConnection();
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);
             connection.setRequestMethod("GET");
