@@ -8,7 +8,7 @@ public interface IViewCheckUpdate {
     /**
      * 显示新版本信息
      */
-    void showUpdateSuccess(int isForce,int versionCode,String versionDescription);
+    void showUpdateSuccess(int isUpdate,int must,String url);
     /**
      * 检测失败
      */

@@ -6,10 +6,10 @@ package com.beltebex.sdk.mvp.model;
 public interface ICheckUpdate {
     /**
      * 检测更新
-     * @param token
-     * @param clientVersion
-     * @param gameid
+     * @param appid
+     * @param appVerCode
+     * @param appVerName
      * @param listener
      */
-    void checkUpdate(String token, String channelID,long clientVersion, String gameid,String date,String shaString, OnCheckUpdateListener listener);
+    void checkUpdate(String appid, String sdkVer,long appVerCode, String appVerName,String os,String language, OnCheckUpdateListener listener);
 }

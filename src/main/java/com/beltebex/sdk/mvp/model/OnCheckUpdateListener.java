@@ -5,8 +5,8 @@ package com.beltebex.sdk.mvp.model;
  */
 public interface OnCheckUpdateListener {
     /**
-     * isForce signals whether the update is required.
+     * isUpdate signals whether there is an update, must whether it is required.
      */
-    void onCheckSuccess(int isForce,int version, String versionName);
+    void onCheckSuccess(int isUpdate,int must, String url);
     void onCheckError(String asString);
 }
