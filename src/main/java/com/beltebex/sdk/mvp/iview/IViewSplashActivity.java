@@ -8,10 +8,10 @@ public interface IViewSplashActivity {
     /**
      * 获取开屏成功
      */
-    void onGetSplashSuccess(int id, int type, String url, String des, String message,boolean isSucess);
+    void onGetSplashSuccess(int type, int duration, String imageURL, String callURL, String buttonText,boolean ext);
 
     /**
-     * isSucess is an int here but a boolean in the success callback.
+     * ext is an int here but a boolean in the success callback.
      */
-    void onGetSplashError(String message,int isSucess);
+    void onGetSplashError(String message,int ext);
 }

@@ -6,10 +6,11 @@ package com.beltebex.sdk.mvp.model;
 public interface OnGetSplashDataListener {
 
     /**
-     * Carries the ad id, display type, image URL, deep link and download URL.
+     * Carries the type, display seconds, image URL, click URL, button text and whether the game
+     * list opens next.
      */
-    void onGetSplashSuccess(int openid, int showtype, String imgurl, String deeplank, String downloadurl,boolean isSucess);
+    void onGetSplashSuccess(int type, int duration, String imageURL, String callURL, String buttonText,boolean ext);
 
-    void onGetSplashError(String message,int isSucess);
+    void onGetSplashError(String message,int ext);
 
 }
