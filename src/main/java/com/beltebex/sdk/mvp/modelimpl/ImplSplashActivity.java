@@ -78,9 +78,9 @@ public class ImplSplashActivity implements IModeSplashActivity {
                             int second = jsonObject.getInt("second");
                             String pic = jsonObject.getString("pic");
                             String url = jsonObject.getString("url");
-                            String context = jsonObject.getString("text");
+                            String buttonText = jsonObject.getString("text");
                             boolean ext = jsonObject.getBoolean("ext");
-                            onGetSplashDataListener.onGetSplashSuccess(type, second, pic, url, context, ext);
+                            onGetSplashDataListener.onGetSplashSuccess(type, second, pic, url, buttonText, ext);
                             break;
                         default:
                             break;

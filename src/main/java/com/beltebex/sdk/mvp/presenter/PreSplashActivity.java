@@ -44,11 +44,11 @@ public class PreSplashActivity {
         mImplSplashActivity.getSplashData(new OnGetSplashDataListener() {
             @Override
             public void onGetSplashSuccess(final int type, final int duration,
-                                           final String imageURL, final String callURL, final String context, final boolean ext) {
+                                           final String imageURL, final String callURL, final String buttonText, final boolean ext) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mIViewSplashActivity.onGetSplashSuccess(type, duration, imageURL, callURL, context, ext);
+                        mIViewSplashActivity.onGetSplashSuccess(type, duration, imageURL, callURL, buttonText, ext);
                     }
                 });
             }

@@ -154,11 +154,11 @@ public class SplashActivity extends BaseActivity implements IViewSplashActivity 
         }
     };
 
-    public View getView(String btnContext){
+    public View getView(String buttonText){
         mImageView = (ImageView)findViewById(R.id.id_sdk_splash);
         mTVTime = (TextView)findViewById(R.id.id_sdk_time);
         mBtn = (Button)findViewById(R.id.id_sdk_splash_btn);
-        mBtn.setText(btnContext);
+        mBtn.setText(buttonText);
         // Stretches the image to the full screen size rather than the layout's own size.
         int width = ScreenUtils.getScreenWidth(this);
         int height = ScreenUtils.getScreenHeight(this);
@@ -227,11 +227,11 @@ public class SplashActivity extends BaseActivity implements IViewSplashActivity 
      * @param duration 展示时长
      * @param imageURL 资源图地址
      * @param callURL 回调URL
-     * @param context 按钮文案
+     * @param buttonText 按钮文案
      * @param ext 是否跳转appenter
      */
     @Override
-    public void onGetSplashSuccess(int type,int duration,String imageURL, String callURL, String context,boolean ext) {
+    public void onGetSplashSuccess(int type,int duration,String imageURL, String callURL, String buttonText,boolean ext) {
         isError = false;
         // Five seconds when an image is shown; the timer is already running, so this replaces what
         // is left.
@@ -242,7 +242,7 @@ public class SplashActivity extends BaseActivity implements IViewSplashActivity 
         // Swaps the background-only window for the real layout; getView needs this before looking
         // up its views.
         getWindow().setContentView(R.layout.activity_layout_splash);
-        getView(context);
+        getView(buttonText);
         loadImage(imageURL,callURL);
     }
 
