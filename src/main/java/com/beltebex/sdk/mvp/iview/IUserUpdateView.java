@@ -5,6 +5,6 @@ package com.beltebex.sdk.mvp.iview;
  */
 public interface IUserUpdateView
 {
-	void onUpdateSuccess(String adress, String siez, String md5, String versionName);
-	void onUpdateError(String msg, String state);
+	void onUpdateSuccess(String appId, String uuid, String session, String ext);
+	void onUpdateError(String errorCode, String msg);
 }

@@ -5,8 +5,8 @@ package com.beltebex.sdk.mvp.iview;
  */
 public interface OnUpdateListener {
     /**
-     * Gives the download location, size, md5 and version name of an update.
+     * Gives the app id, uuid, quick-play session and ext returned by the update call.
      */
-    void onSuccess(String adress, String siez, String md5, String versionName);
-    void onError(String msg, String state);
+    void onSuccess(String appId, String uuid, String session, String ext);
+    void onError(String errorCode, String msg);
 }
