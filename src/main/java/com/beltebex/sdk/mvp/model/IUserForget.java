@@ -9,10 +9,10 @@ public interface IUserForget {
      * 发送找回密码信息
      *
      * @param userName
-     * @param code
      * @param password
+     * @param code
      */
-    void forget(String userName, String code, String password, OnForgetListener onHttpListener);
+    void forget(String userName, String password, String code, OnForgetListener onHttpListener);
 
     /**
      * 发送获取验证码信息

@@ -10,10 +10,10 @@ public interface IUserRegister
 	 * 发送注册信息
 	 *
 	 * @param userName
-	 * @param code
 	 * @param password
+	 * @param code
 	 */
-	void register(String userName, String code, String password, OnRegisterListener onHttpListener);
+	void register(String userName, String password, String code, OnRegisterListener onHttpListener);
 
 	/**
 	 * 发送获取验证码信息
