@@ -25,10 +25,10 @@ public interface IUserRegisterView
 	 * 显示注册错误
 	 *
 	 * @param code
+	 * @param phone
 	 * @param msg
-	 * @param uid
 	 */
-	void showRegisterError(int code, String msg, String uid);
+	void showRegisterError(int code, String phone, String msg);
 
 	/**
 	 * 显示注册成功

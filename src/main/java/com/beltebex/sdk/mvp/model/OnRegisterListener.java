@@ -4,7 +4,7 @@ public interface OnRegisterListener {
 
     void registerSuccess(String msg);
 
-    void registerErr(int code, String msg, String uid);
+    void registerErr(int code, String phone, String msg);
 
     /**
      * Reports a rebinding result with uid, apart from the plain success callback.
