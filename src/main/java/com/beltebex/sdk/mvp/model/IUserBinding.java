@@ -8,9 +8,9 @@ public interface IUserBinding {
     /**
      * 发送绑定信息
      *
-     * @param userName
-     * @param password
+     * @param fastUuid
+     * @param uuid
      */
-    void sendBinding(String userName, String password, OnBindingListener onRegisterListener);
+    void sendBinding(String fastUuid, String uuid, OnBindingListener onBindingListener);
 
 }
