@@ -29,10 +29,10 @@ public interface IUserLoginView {
 	/**
 	 * 登陆成功的回调
 	 *
-	 * @param isTheSuccess
-	 * @param msg
+	 * @param isFastPlay
+	 * @param uuid
 	 */
-	void showLoginSuccess(boolean isTheSuccess, String msg);
+	void showLoginSuccess(boolean isFastPlay, String uuid);
 
 	/**
 	 * 绑定回调

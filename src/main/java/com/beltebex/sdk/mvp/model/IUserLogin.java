@@ -12,9 +12,9 @@ public interface IUserLogin {
 	 */
 	void login(String userName, String password, OnLoginListener onLoginListener);
 	/**
-	 * Login without a username or password, identified by channel and version name.
+	 * Quick-play login, sent with the quick-play session instead of the account one.
 	 */
-	void fastPlayLogin(String channelID, String versionName, OnLoginListener onLoginListener);
+	void fastPlayLogin(String userName, String password, OnLoginListener onLoginListener);
 	/**
 	 * The answer comes through the listener, from its own thread; the return value is null.
 	 */

@@ -74,12 +74,12 @@ public class UserLoginPresenter {
         // not affect this request.
         iUserLogin.login(userLoginView.getUserName(), userLoginView.getPassword(), new OnLoginListener() {
             @Override
-            public void loginSuccess(final boolean isFastPlay, final String loginMsg, final String language) {
+            public void loginSuccess(final boolean isFastPlay, final String uuid, final String language) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         userLoginView.hideLoading();
-                        userLoginView.showLoginSuccess(isFastPlay, loginMsg);
+                        userLoginView.showLoginSuccess(isFastPlay, uuid);
                     }
                 });
             }
@@ -121,13 +121,13 @@ public class UserLoginPresenter {
         // Fixed "test" strings are passed as both arguments to the quick-play login.
         iUserLogin.fastPlayLogin("test", "test", new OnLoginListener() {
             @Override
-            public void loginSuccess(final boolean isFastPlay, final String loginMsg, final String language) {
+            public void loginSuccess(final boolean isFastPlay, final String uuid, final String language) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         userLoginView.hideLoading();
 
-                        userLoginView.showLoginSuccess(isFastPlay, loginMsg);
+                        userLoginView.showLoginSuccess(isFastPlay, uuid);
                     }
                 });
             }
