@@ -14,7 +14,7 @@ public interface IViewAppEntrance {
      *
      * @param gameList
      */
-    void onAppEntranceSuccess(String count,List<GameBean> gameList);
+    void onAppEntranceSuccess(String background,List<GameBean> gameList);
     /**
      *获取入口活动信息失败
      */

@@ -9,7 +9,7 @@ public interface IModelAppDetail {
     /**
      * 获取应用详情
      *
-     * @param appKey
+     * @param id
      */
-    void getAppDetail(String appKey, OnAppDetailListening onAppDetailListening);
+    void getAppDetail(String id, OnAppDetailListening onAppDetailListening);
 }

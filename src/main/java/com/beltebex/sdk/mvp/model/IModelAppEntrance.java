@@ -9,7 +9,7 @@ public interface IModelAppEntrance {
     /**
      * 获取入口信息
      *
-     * @param appKey
+     * @param language
      */
-    void getAppEntrance(String appKey, OnAppEntranceListening onAppEntranceListening);
+    void getAppEntrance(String language, OnAppEntranceListening onAppEntranceListening);
 }
