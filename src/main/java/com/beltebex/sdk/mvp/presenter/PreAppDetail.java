@@ -40,13 +40,13 @@ public class PreAppDetail {
     public void pGetAppDetail(String id) {
         mIModelAppDetail.getAppDetail(id, new OnAppDetailListening() {
             @Override
-            public void onGetAppDetailSuccess(final GameBean obj) {
+            public void onGetAppDetailSuccess(final GameBean game) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // The bean is passed through unchanged; a null result is not filtered
                         // here.
-                        mIViewAppDetail.onAppDetailSuccess(obj);
+                        mIViewAppDetail.onAppDetailSuccess(game);
                     }
                 });
             }

@@ -113,15 +113,15 @@ public class DialogGameDetail extends BaseDialog implements IViewAppDetail{
 	}
 
 	@Override
-	public void onAppDetailSuccess(GameBean obj) {
+	public void onAppDetailSuccess(GameBean game) {
 		// Fields are copied into the caller's GameBean, not replaced, so the list item sees the
 		// new details and keeps its download listeners.
-		gameBean.setName(obj.getName());
-		gameBean.setInfo(obj.getInfo());
-		gameBean.setCover(obj.getCover());
-		gameBean.setSize(obj.getSize());
-		gameBean.setUrl(obj.getUrl());
-		gameBean.setScreenshots(obj.getScreenshots());
+		gameBean.setName(game.getName());
+		gameBean.setInfo(game.getInfo());
+		gameBean.setCover(game.getCover());
+		gameBean.setSize(game.getSize());
+		gameBean.setUrl(game.getUrl());
+		gameBean.setScreenshots(game.getScreenshots());
 
 		idGameName.setText(gameBean.getName());
 		Glide.with(mContext).load(gameBean.getCover()).into(idGameCover);
