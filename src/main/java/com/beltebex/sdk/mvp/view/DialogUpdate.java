@@ -201,16 +201,16 @@ public class DialogUpdate extends Dialog implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Home, back, call, end call, keypad star, volume up/down and symbol keys are consumed, so
+        // Home, back, call, star, volume up/down and symbol keys are consumed, so
         // back cannot dismiss the dialog; any other key goes to the default handler.
         switch (keyCode) {
-            case 3:
-            case 4:
-            case 5:
-            case 17:
-            case 24:
-            case 25:
-            case 63:
+            case KeyEvent.KEYCODE_HOME:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_CALL:
+            case KeyEvent.KEYCODE_STAR:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_SYM:
                 break;
             default:
                 return super.onKeyDown(keyCode, event);
