@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -82,7 +83,7 @@ public class DialogUpdate extends Dialog implements View.OnClickListener {
     protected void initView() {
         setCanceledOnTouchOutside(false);
 
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
         mWebView.getSettings().setJavaScriptEnabled(true);
