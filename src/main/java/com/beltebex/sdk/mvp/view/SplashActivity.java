@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity implements IViewSplashActivity 
      * exactly 0. A result that arrives after the count has passed these values can set it back
      * above zero.
      */
-    private volatile int SPLASH_SHOW_TIME = 7;
+    private volatile int mSplashShowTime = 7;
     private Handler mHandler = null;
     private TextView mTVTime;
     private Timer mTimer;
@@ -192,17 +192,17 @@ public class SplashActivity extends BaseActivity implements IViewSplashActivity 
             public void run() {
                 // Runs on the Timer thread; the first tick fires at once, so 7 shows for no time
                 // and the visible count starts one lower.
-                SPLASH_SHOW_TIME--;
+                mSplashShowTime--;
                 // The time label only exists once the success layout is set, so it is left alone
                 // before that.
                 if(isShowSplash){
                     mHandler.post(setTimeText);
                 }
 
-                System.out.println(SPLASH_SHOW_TIME);
+                System.out.println(mSplashShowTime);
                 // Checks for exactly 0, so a count that has already gone below 0 never triggers
                 // navigation.
-                if(SPLASH_SHOW_TIME == 0){
+                if(mSplashShowTime == 0){
                     mTimer.cancel();
                     mHandler.post(goToMainActivity);
                 }
@@ -217,7 +217,7 @@ public class SplashActivity extends BaseActivity implements IViewSplashActivity 
     Runnable setTimeText = new Runnable() {
         @Override
         public void run() {
-            mTVTime.setText(SPLASH_SHOW_TIME + "s");
+            mTVTime.setText(mSplashShowTime + "s");
         }
     };
 
@@ -235,7 +235,7 @@ public class SplashActivity extends BaseActivity implements IViewSplashActivity 
         isError = false;
         // Five seconds when an image is shown; the timer is already running, so this replaces what
         // is left.
-        SPLASH_SHOW_TIME = 5;
+        mSplashShowTime = 5;
         isShowSplash = true;
         mCallURL = callURL;
         this.ext = ext;
@@ -256,7 +256,7 @@ public class SplashActivity extends BaseActivity implements IViewSplashActivity 
         isError = true;
         errorExt = viewInt;
         // Shorter three-second wait before leaving when the splash request fails.
-        SPLASH_SHOW_TIME = 3;
+        mSplashShowTime = 3;
     }
 
     private void goMain(){
@@ -274,7 +274,7 @@ public class SplashActivity extends BaseActivity implements IViewSplashActivity 
         super.finish();
         // Setting the count to 0 and cancelling makes any late tick harmless, since finish can run
         // from the click, the Runnable, or the system.
-        SPLASH_SHOW_TIME = 0;
+        mSplashShowTime = 0;
         mTimer.cancel();
         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
     }
