@@ -18,8 +18,6 @@ import com.beltebex.sdk.mvp.model.IUserBinding;
 import com.beltebex.sdk.mvp.model.OnBindingListener;
 import com.lzy.okgo.model.HttpParams;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -60,7 +58,6 @@ public class IUserBindingImpl implements IUserBinding{
                 super.run();
                 try {
                     Map<String, String> paramsMap = new ArrayMap<>();
-                    List<String> paramsList = new ArrayList<>();
                     String app_id = JohnsonSDKConfig.getApp_id();
                     String sdk_ver = SDKUpdateParameter.getVersionSDK();
                     String time = SendRequest.getTime();

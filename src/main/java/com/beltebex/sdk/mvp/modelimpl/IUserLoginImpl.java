@@ -21,8 +21,6 @@ import com.beltebex.sdk.mvp.model.IUserLogin;
 import com.beltebex.sdk.mvp.model.OnLoginListener;
 import com.lzy.okgo.model.HttpParams;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -145,7 +143,6 @@ public class IUserLoginImpl implements IUserLogin {
             @Override
             public void run() {
                 Map paramsMap = new ArrayMap<>();
-                List<String> paramsList = new ArrayList<>();
                 String app_id = JohnsonSDKConfig.getApp_id();
                 String sdk_ver = SDKUpdateParameter.getVersionSDK();
                 String passwd = MD5.Md5(password);
