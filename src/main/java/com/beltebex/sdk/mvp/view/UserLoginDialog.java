@@ -461,7 +461,7 @@ public class UserLoginDialog extends Dialog implements IViewCheckUpdate,IUserUpd
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Log.i("tag", "onCheckedChanged点击事件！");
         saveAccount();
     }
