@@ -79,7 +79,7 @@ public class UserLoginDialog extends Dialog implements IViewCheckUpdate,IUserUpd
 
     private  String  mURL = null;
     /*默认为不显示提示窗口*/
-    private boolean isTrut = true;
+    private boolean isClickable = true;
 
     private int mIsUpdate;
 
@@ -125,7 +125,7 @@ public class UserLoginDialog extends Dialog implements IViewCheckUpdate,IUserUpd
     @Override
     public void onUpdateSuccess(String app_id, String uuid, String session, String ext) {
         if (!isFirstUpdate) {
-            if (isTrut) {
+            if (isClickable) {
                 sendLogin();
             } else {
                 Toast.makeText(mContext, R.string.str_isTrue, Toast.LENGTH_SHORT).show();
@@ -329,7 +329,7 @@ public class UserLoginDialog extends Dialog implements IViewCheckUpdate,IUserUpd
 
         /*账户登陆*/
         if (i == R.id.id_btn_login) {
-            if (isTrut) {
+            if (isClickable) {
                 if ((minput_user.getText().toString().trim().equals ("")) | (minput_pwd.getText().toString().trim().equals (""))) {
                     Toast.makeText (mContext, R.string.logininfor, Toast.LENGTH_SHORT).show ();
                 } else {
@@ -344,7 +344,7 @@ public class UserLoginDialog extends Dialog implements IViewCheckUpdate,IUserUpd
 
         /*注册*/
         } else if (i == R.id.id_text_registered) {
-            if (isTrut){
+            if (isClickable){
                 initUserRegisterDialog();
             }else{
                 Toast.makeText(mContext,R.string.str_isTrue,Toast.LENGTH_SHORT).show();
@@ -352,7 +352,7 @@ public class UserLoginDialog extends Dialog implements IViewCheckUpdate,IUserUpd
 
         /*试玩登陆*/
         } else if (i == R.id.id_text_fastplay) {
-            if (isTrut){
+            if (isClickable){
                 isAccountLogin = false;
                 showLoading();
                 mUserLoginPresenter.pUpdate();
@@ -362,7 +362,7 @@ public class UserLoginDialog extends Dialog implements IViewCheckUpdate,IUserUpd
 
         /*找回密码*/
         } else if (i == R.id.id_text_forget) {
-            if (isTrut){
+            if (isClickable){
                 initUserForgetDialog();
             }else{
                 Toast.makeText(mContext,R.string.str_isTrue,Toast.LENGTH_SHORT).show();
@@ -503,7 +503,7 @@ public class UserLoginDialog extends Dialog implements IViewCheckUpdate,IUserUpd
     }
 
     private void isBtnClick(boolean isClick){
-        isTrut = isClick;
+        isClickable = isClick;
     }
 
 
