@@ -1,11 +1,11 @@
 package com.beltebex.libmvp.mvp.modules.model;
 
 /**
- * Contract for ranking data selected by an int type, results delivered to ViewRanking.
+ * Contract for ranking data selected by an int item, results delivered to ViewRanking.
  */
 public interface ModRanking {
     interface Action {
-        Object callRanking(int requestCode, int type);
+        Object callRanking(int requestCode, int item);
     }
 
     interface ViewRanking {

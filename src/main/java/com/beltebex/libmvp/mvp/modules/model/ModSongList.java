@@ -1,11 +1,11 @@
 package com.beltebex.libmvp.mvp.modules.model;
 
 /**
- * Contract for a song list selected by type and list id, with a size limit.
+ * Contract for a song list selected by type, list id and item.
  */
 public interface ModSongList {
     interface Action {
-        Object callSongList(int requestCode, int type, String listId, int size);
+        Object callSongList(int requestCode, int type, String id, int item);
     }
 
     interface ViewSongList {

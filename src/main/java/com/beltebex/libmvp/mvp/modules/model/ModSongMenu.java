@@ -1,11 +1,11 @@
 package com.beltebex.libmvp.mvp.modules.model;
 
 /**
- * Contract for a paged song menu query, either hot or by tag.
+ * Contract for a paged song menu query, either by category id or the user's own.
  */
 public interface ModSongMenu {
     interface Action {
-        Object callSongMenu(int requestCode, boolean isHot, String tag, int start, int size);
+        Object callSongMenu(int requestCode, boolean isPersonal, String id, int start, int num);
     }
 
     interface ViewSongMenu {

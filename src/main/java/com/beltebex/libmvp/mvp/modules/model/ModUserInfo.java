@@ -12,7 +12,7 @@ public interface ModUserInfo {
     interface ActionUserInfo {
         Object callUserInfo(int requestCode);
 
-        Object callUserInfoUpload(int requestCode, String nickName, String birthDay, String signature, String gender, String location);
+        Object callUserInfoUpload(int requestCode, String name, String remark, String sex, String location, String college);
     }
 
     interface ActionOtherUserInfo {

@@ -1,11 +1,11 @@
 package com.beltebex.libmvp.mvp.modules.model;
 
 /**
- * Contract for fetching a video URL selected by interfaceId, id and ssix.
+ * Contract for fetching a video URL selected by item, id and status.
  */
 public interface ModVideoUrl {
     interface Action {
-        Object callVideoUrl(int requestCode, int interfaceId, String id, int ssix);
+        Object callVideoUrl(int requestCode, int item, String id, int status);
     }
 
     interface ViewVideoUrl {
