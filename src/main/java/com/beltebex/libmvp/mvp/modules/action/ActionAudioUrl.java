@@ -32,14 +32,14 @@ public class ActionAudioUrl extends BaseAction implements ModAudioUrl.Action {
     }
 
     @Override
-    public Object callAudioUrl(int msgWhat,String audioID,String videoID,String status) {
+    public Object callAudioUrl(int msgWhat,String item,String id,String status) {
 
         //URL_AUDITION
         Map<String, Object> mapParams = new ArrayMap<>();
         mapParams.put("uuid", KuyqiConstants.USER_UUID);
         mapParams.put("session", KuyqiConstants.USER_SESSION);
-        mapParams.put("item", audioID);
-        mapParams.put("id", videoID);
+        mapParams.put("item", item);
+        mapParams.put("id", id);
         mapParams.put("from", "tv");
         mapParams.put("status", status);
         mapParams.put("language", KuyqiConstants.USER_LANGUAGE);

@@ -32,10 +32,10 @@ public class ActionMusicStationSongList extends BaseAction implements ModMusicSt
 	}
 
 	@Override
-	public Object callMusicStationSongList(int callID, String itemID) {
+	public Object callMusicStationSongList(int callID, String id) {
 
 		Map<String, String> paramsMap = new ArrayMap<String, String>();
-		paramsMap.put("id", itemID);
+		paramsMap.put("id", id);
 		paramsMap.put("language", KuyqiConstants.USER_LANGUAGE);
 		paramsMap.put("theme", "0");
 		// Item 8 is the station category, matching the check in ActionRanking.callRanking.
@@ -90,7 +90,7 @@ public class ActionMusicStationSongList extends BaseAction implements ModMusicSt
 		BeanMusicStationList beanMusicStationList = new BeanMusicStationList();
 		// The list-level item is copied into every song, because entries in "list" carry no item
 		// of their own.
-		int mItem = jsonObject.getInt("item");
+		int item = jsonObject.getInt("item");
 		String name = jsonObject.getString("name");
 		String description = jsonObject.getString("description");
 		JSONArray jsonArray = jsonObject.getJSONArray("list");
@@ -104,12 +104,12 @@ public class ActionMusicStationSongList extends BaseAction implements ModMusicSt
 			beanSong.setName(musicName);
 			String musicId = musicJsonObj.getString("id");
 			beanSong.setId(musicId);
-			beanSong.setItem(mItem);
+			beanSong.setItem(item);
 			// Station songs carry no MV, so the MV id is always set to "0".
 			beanSong.setMvId("0");
 			beanSongList.add(beanSong);
 		}
-		beanMusicStationList.setItem(mItem);
+		beanMusicStationList.setItem(item);
 		beanMusicStationList.setName(name);
 		beanMusicStationList.setDescription(description);
 		beanMusicStationList.setBeanSongList(beanSongList);
