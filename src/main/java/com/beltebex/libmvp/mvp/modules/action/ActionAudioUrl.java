@@ -65,16 +65,16 @@ public class ActionAudioUrl extends BaseAction implements ModAudioUrl.Action {
             } else {
                 // Only "ar" and "zh" pick a message; any other language leaves it null, and a
                 // missing message key throws into the catch below.
-                String msgAr = null;
+                String msg = null;
                 if (KuyqiConstants.USER_LANGUAGE.equals("ar")) {
-                    msgAr = jsonObject.getString("msgar");
+                    msg = jsonObject.getString("msgar");
                 }
 
                 if (KuyqiConstants.USER_LANGUAGE.equals("zh")) {
-                    msgAr = jsonObject.getString("msgzh");
+                    msg = jsonObject.getString("msgzh");
                 }
                 isServerError = 0;
-                resultObject = returnResult(201, msgAr);
+                resultObject = returnResult(201, msg);
             }
 
         } catch (Exception e) {

@@ -70,16 +70,16 @@ public class ActionAvatarUpload extends BaseAction implements ModUserAvatarUploa
                 resultObject  = url;
                 resultObject = returnResult(msgWhat, resultObject);
             } else {
-                String msgAr = null;
+                String msg = null;
                 if (KuyqiConstants.USER_LANGUAGE.equals("ar")) {
-                    msgAr = jsonObject.getString("msgar");
+                    msg = jsonObject.getString("msgar");
                 }
 
                 if (KuyqiConstants.USER_LANGUAGE.equals("zh")) {
-                    msgAr = jsonObject.getString("msgzh");
+                    msg = jsonObject.getString("msgzh");
                 }
                 isServerError = 0;
-                resultObject = returnResult(201, msgAr);
+                resultObject = returnResult(201, msg);
             }
 
         } catch (Exception e) {

@@ -66,17 +66,17 @@ public class ActionBoxSearch extends BaseAction implements ModBoxSearch.Action {
                 resultObject = parsingSearchResult(responseStr);
                 resultObject = returnResult(msgWhat, resultObject);
             } else {
-                String msgAr = null;
-                // Only Arabic and Chinese have a message field; other languages leave msgAr null.
+                String msg = null;
+                // Only Arabic and Chinese have a message field; other languages leave msg null.
                 if (KuyqiConstants.USER_LANGUAGE.equals("ar")) {
-                    msgAr = jsonObject.getString("msgar");
+                    msg = jsonObject.getString("msgar");
                 }
 
                 if (KuyqiConstants.USER_LANGUAGE.equals("zh")) {
-                    msgAr = jsonObject.getString("msgzh");
+                    msg = jsonObject.getString("msgzh");
                 }
                 isServerError = 0;
-                resultObject = returnResult(201, msgAr);
+                resultObject = returnResult(201, msg);
             }
 
         } catch (Exception e) {

@@ -84,17 +84,17 @@ public class ActionCollection extends BaseAction implements ModCollection.Action
                 resultObject = mlist;
                 resultObject = returnResult(msgWhat, resultObject);
             } else {
-                String msgAr = null;
+                String msg = null;
                 // The message stays null unless the language is ar or zh.
                 if (KuyqiConstants.USER_LANGUAGE.equals("ar")) {
-                    msgAr = jsonObject.getString("msgar");
+                    msg = jsonObject.getString("msgar");
                 }
 
                 if (KuyqiConstants.USER_LANGUAGE.equals("zh")) {
-                    msgAr = jsonObject.getString("msgzh");
+                    msg = jsonObject.getString("msgzh");
                 }
                 isServerError = 0;
-                resultObject = returnResult(201, msgAr);
+                resultObject = returnResult(201, msg);
             }
 
         } catch (Exception e) {
