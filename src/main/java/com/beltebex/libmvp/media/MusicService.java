@@ -116,7 +116,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
                 mSession.setQueue(queueItemList);
                 mSession.setQueueTitle(beanMediaQueue.getQueueTitle());
                 // The random order has to cover the new queue, not the one random mode began with.
-                if (mSession.getController().getRepeatMode() == 3) {
+                if (mSession.getController().getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_GROUP) {
                     UtilRandomSong.getInstance().setMax(queueItemList.size());
                 }
             }

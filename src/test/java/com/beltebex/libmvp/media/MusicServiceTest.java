@@ -142,9 +142,10 @@ public class MusicServiceTest {
         awaitPlaying(104);
         assertEquals(0, controller.getPlaybackState().getPosition());
 
-        // 3 is the app's random mode: two ends play at least one other track, which the session
-        // shows; stepping back past the start of the random order and on again stays in the queue
-        controls.setRepeatMode(3);
+        // REPEAT_MODE_GROUP is the app's random mode: two ends play at least one other track, which
+        // the session shows; stepping back past the start of the random order and on again stays
+        // in the queue
+        controls.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_GROUP);
         idle();
         end();
         await("playing", () -> playing() != null);

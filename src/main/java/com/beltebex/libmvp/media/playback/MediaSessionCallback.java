@@ -57,18 +57,18 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onSetRepeatMode(int repeatMode) {
         super.onSetRepeatMode(repeatMode);
-        // Any other mode, except 3, is ignored and leaves the session's repeat mode unchanged.
+        // Any other mode is ignored and leaves the session's repeat mode unchanged.
         if (repeatMode == PlaybackStateCompat.REPEAT_MODE_ONE) {//单曲循环
             mediaSessionCompat.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ONE);
         } else if (repeatMode == PlaybackStateCompat.REPEAT_MODE_ALL) {//循环播放
             mediaSessionCompat.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ALL);
-        } else if (repeatMode == 3) {//随机播放
+        } else if (repeatMode == PlaybackStateCompat.REPEAT_MODE_GROUP) {//随机播放
             // A null queue throws here; the catch then leaves the previous repeat mode in place.
             try {
                 //设置随机播放 随机对象
                 UtilRandomSong utilRandomSong = new UtilRandomSong(mQueueManager.getmPlayingQueue().getBeanMediaQueueItemList().size());
                 UtilRandomSong.setsUtilRandomSong(utilRandomSong);
-                mediaSessionCompat.setRepeatMode(3);
+                mediaSessionCompat.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_GROUP);
             } catch (Exception e) {
                 //播放队列不可用时不切换到随机播放
             }
@@ -120,7 +120,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onSkipToNext() {
         //获得当前的播放控制器
-        if (mediaSessionCompat.getController().getRepeatMode() == 3) {// - 随机播放
+        if (mediaSessionCompat.getController().getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_GROUP) {// - 随机播放
             int index = UtilRandomSong.getInstance().next();
             String mediaId = playbackManager.getmQueueManager().getmPlayingQueue().getBeanMediaQueueItemList().get(index).getMediaMetadataCompat().getDescription().getMediaId();
             playbackManager.getmQueueManager().setCurrentQueueItem(mediaId);
@@ -137,7 +137,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onSkipToPrevious() {
         //获得当前的播放控制器
-        if (mediaSessionCompat.getController().getRepeatMode() == 3) {// - 随机播放
+        if (mediaSessionCompat.getController().getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_GROUP) {// - 随机播放
             int index = UtilRandomSong.getInstance().prev();
             String mediaId = playbackManager.getmQueueManager().getmPlayingQueue().getBeanMediaQueueItemList().get(index).getMediaMetadataCompat().getDescription().getMediaId();
             playbackManager.getmQueueManager().setCurrentQueueItem(mediaId);

@@ -23,8 +23,8 @@ public class PlaybackCallback implements Playback.Callback {
      */
     @Override
     public void onCompletion() {
-        // The repeat mode is read from the session, where MediaSessionCallback stores it; 3 is the
-        // app-specific random mode.
+        // The repeat mode is read from the session, where MediaSessionCallback stores it;
+        // REPEAT_MODE_GROUP is the app-specific random mode.
         int repeatMode = playbackManager.getMediaSessionCompat().getController().getRepeatMode();
         if (repeatMode == PlaybackStateCompat.REPEAT_MODE_ONE) {//单曲循环
             // A skip of 0 keeps the same index but still checks that it is playable before
@@ -42,7 +42,7 @@ public class PlaybackCallback implements Playback.Callback {
             } else {
                 playbackManager.handleStopRequest(null);
             }
-        } else if (repeatMode == 3) {//随机播放
+        } else if (repeatMode == PlaybackStateCompat.REPEAT_MODE_GROUP) {//随机播放
             //获取一个下个播放的随机数
             int index = UtilRandomSong.getInstance().next();
             String mediaId = playbackManager.getmQueueManager().getmPlayingQueue().getBeanMediaQueueItemList().get(index).getMediaMetadataCompat().getDescription().getMediaId();
