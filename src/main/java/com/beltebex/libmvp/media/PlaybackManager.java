@@ -105,9 +105,9 @@ public class PlaybackManager {
             });
             // "_ITEM" and "_STATUS" are custom metadata keys read together with the media id for
             // the URL request.
-            String itemId = currentMusic.getString("_ITEM");
+            String itemId = currentMusic.getString(MusicProvider._ITEM);
             String id = currentMusic.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
-            String status = currentMusic.getString("_STATUS");
+            String status = currentMusic.getString(MusicProvider._STATUS);
             preAudioUrl.callAudioUrl(itemId, id, status);
 
         } else {

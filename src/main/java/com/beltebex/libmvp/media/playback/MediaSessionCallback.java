@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.beltebex.libmvp.bean.BeanMediaQueue;
 import com.beltebex.libmvp.bean.BeanMediaQueueItem;
 import com.beltebex.libmvp.bean.BeanSong;
+import com.beltebex.libmvp.media.MusicProvider;
 import com.beltebex.libmvp.media.PlaybackManager;
 import com.beltebex.libmvp.media.QueueHelper;
 import com.beltebex.libmvp.media.QueueManager;
@@ -183,11 +184,11 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, beanSong.getName())
                             .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, beanSong.getDescription())
                             .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, beanSong.getCover())
-                            .putString("_ITEM", String.valueOf(beanSong.getItem()))
-                            .putString("_MV_ID", beanSong.getMvId())
-                            .putString("_PRICE", beanSong.getPrice())
-                            .putString("_RELATE_ID", beanSong.getRelate_id())
-                            .putString("_STATUS", String.valueOf(beanSong.getStatus()))
+                            .putString(MusicProvider._ITEM, String.valueOf(beanSong.getItem()))
+                            .putString(MusicProvider._MV_ID, beanSong.getMvId())
+                            .putString(MusicProvider._PRICE, beanSong.getPrice())
+                            .putString(MusicProvider._RELATE_ID, beanSong.getRelate_id())
+                            .putString(MusicProvider._STATUS, String.valueOf(beanSong.getStatus()))
                             .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0)
                             .build();
                     // The loop position i is passed as each item's queue id, so onSkipToQueueItem
