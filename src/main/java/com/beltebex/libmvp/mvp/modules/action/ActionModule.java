@@ -13,6 +13,7 @@ import com.beltebex.libmvp.bean.BeanSongMenu;
 import com.beltebex.libmvp.bean.BeanVideo;
 import com.beltebex.libmvp.config.KuyqiConstants;
 import com.beltebex.libmvp.mvp.modules.model.ModModule;
+import com.beltebex.libmvp.mvp.presenter.PreModule;
 import com.beltebex.sdk.api.util.MD5;
 import com.beltebex.sdk.api.util.UrlParamsUtil;
 
@@ -58,14 +59,13 @@ public class ActionModule extends BaseAction implements ModModule.Action {
             if (ref == 1) {
                 isServerError = 1;
                 List<?> listModule = null;
-                // Locates 3 and 4 share the video parser, 1 is the recommend page and 2 the music
-                // station page; any other locate leaves listModule null, which is still returned
-                // under what.
-                if (locate == 3 || locate == 4) {
+                // The MV and video locates share the video parser; any other locate than the four
+                // leaves listModule null, which is still returned under what.
+                if (locate == PreModule.MV_LOCATE || locate == PreModule.VIDEO_LOCATE) {
                     listModule = parsingMvOrVideo(response);
-                } else if (locate == 1) {
+                } else if (locate == PreModule.RECOMMEND_LOCATE) {
                     listModule = parsingRecommend(response);
-                } else if (locate == 2) {
+                } else if (locate == PreModule.MUSIC_STATION_LOCATE) {
                     listModule = parsingRecommendMusicStation(response);
                 }
 
