@@ -11,15 +11,12 @@ public class BeanModule {
     private ArrayList<BeanVideo> beanVideos;
 
 
-    /**
-     * These accessors are named for sub-modules but read and write the beanVideos field.
-     */
-    public ArrayList<BeanVideo> getBeanSubModuleList() {
+    public ArrayList<BeanVideo> getBeanVideos() {
         return beanVideos;
     }
 
-    public void setBeanSubModuleList(ArrayList<BeanVideo> beanSubModuleList) {
-        this.beanVideos = beanSubModuleList;
+    public void setBeanVideos(ArrayList<BeanVideo> beanVideos) {
+        this.beanVideos = beanVideos;
     }
 
     public String getName() {

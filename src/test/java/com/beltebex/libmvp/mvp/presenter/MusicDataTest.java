@@ -111,7 +111,7 @@ public class MusicDataTest {
         // the module without MVs is left out
         List<?> modules = (List<?>) mv.object;
         assertEquals(1, modules.size());
-        assertEquals("Morning Road (MV)", ((BeanModule) modules.get(0)).getBeanSubModuleList().get(0).getName());
+        assertEquals("Morning Road (MV)", ((BeanModule) modules.get(0)).getBeanVideos().get(0).getName());
     }
 
     @Test

@@ -111,7 +111,7 @@ public class ActionModule extends BaseAction implements ModModule.Action {
             beanModule.setModuleId(jsonModule.getInt("module_id"));
             beanModule.setItem(jsonModule.getInt("item"));
             JSONArray jsonDetailList = jsonModule.getJSONArray("detail");
-            ArrayList<BeanVideo> beanSubModules = new ArrayList<>();
+            ArrayList<BeanVideo> beanVideos = new ArrayList<>();
             // A module whose detail array is empty is dropped from the result entirely, so the
             // returned list can be shorter than "data".
             if (jsonDetailList.length() != 0) {
@@ -127,9 +127,9 @@ public class ActionModule extends BaseAction implements ModModule.Action {
                     beanVideo.setItemId(beanModule.getItem());
                     beanVideo.setRelate_id(jsonDetail.getString("relate_id"));
                     beanVideo.setPrice(jsonDetail.getString("price"));
-                    beanSubModules.add(beanVideo);
+                    beanVideos.add(beanVideo);
                 }
-                beanModule.setBeanSubModuleList(beanSubModules);
+                beanModule.setBeanVideos(beanVideos);
                 beanModuleList.add(beanModule);
             }
 

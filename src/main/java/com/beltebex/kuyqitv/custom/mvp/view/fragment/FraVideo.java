@@ -94,7 +94,7 @@ public class FraVideo extends BaseStateFragment implements ModModule.ViewModule 
 			GridLayoutHelper songMenuLayoutHelper = new GridLayoutHelper(3);
 			songMenuLayoutHelper.setAutoExpand(false);
 			BaseDelegateAdapter<BeanVideo> beanVideoBaseDelegateAdapter
-					= new BaseDelegateAdapter<>(getActivity(), songMenuLayoutHelper, beanModule.getBeanSubModuleList(), R.layout.item_mv, new HolderFactory() {
+					= new BaseDelegateAdapter<>(getActivity(), songMenuLayoutHelper, beanModule.getBeanVideos(), R.layout.item_mv, new HolderFactory() {
 				@Override
 				public BaseHolder newBaseHolder(View itemView) {
 					MVHolder mvHolder = new MVHolder(getActivity(), itemView);
