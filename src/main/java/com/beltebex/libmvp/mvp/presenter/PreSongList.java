@@ -13,7 +13,7 @@ import lib.common.base.BaseRxPresenter;
 public class PreSongList extends BaseRxPresenter<ModSongList.ViewSongList> {
 
     private ModSongList.Action action;
-    private ModSongList.ViewSongList viewSongMenu;
+    private ModSongList.ViewSongList viewSongList;
 
     private String id;
     private int item;
@@ -35,7 +35,7 @@ public class PreSongList extends BaseRxPresenter<ModSongList.ViewSongList> {
 
     @Override
     public void setListener(ModSongList.ViewSongList listener) {
-        this.viewSongMenu = listener;
+        this.viewSongList = listener;
     }
 
     /**
@@ -77,12 +77,12 @@ public class PreSongList extends BaseRxPresenter<ModSongList.ViewSongList> {
         super.onSuccess(requestCode, result);
         // The view cannot tell song-list results from album results by requestCode alone, because
         // both are 7.
-        viewSongMenu.onSongListSuccess(requestCode, result);
+        viewSongList.onSongListSuccess(requestCode, result);
     }
 
     @Override
     public void onError(int requestCode, int error, Object errorMsg) {
         super.onError(requestCode, error, errorMsg);
-        viewSongMenu.onSongListError(requestCode, error, errorMsg);
+        viewSongList.onSongListError(requestCode, error, errorMsg);
     }
 }
