@@ -201,7 +201,7 @@ public class PlaybackManager {
         void onNotificationRequired();
 
         //更新MediaSessionCompat的MediaMetadataCompat中的duration
-        void onDurationUpdate(long c);
+        void onDurationUpdate(long duration);
 
         /**
          * 向前台更新当前的播放状态
