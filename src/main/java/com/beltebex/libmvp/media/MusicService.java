@@ -339,8 +339,6 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
     @Override
     public void onDurationUpdate(long duration) {
         UtilLog.e("onDurationUpdate");
-        Bundle bundle = new Bundle();
-        bundle.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
         // The controller's current metadata is copied and only the duration is replaced. This
         // assumes metadata was already set for the current item.
         MediaMetadataCompat oldMediaMetadataCompat = mSession.getController().getMetadata();
