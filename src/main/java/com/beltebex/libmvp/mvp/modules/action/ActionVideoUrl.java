@@ -11,15 +11,11 @@ import com.beltebex.sdk.api.util.MD5;
 import com.beltebex.sdk.api.util.UrlParamsUtil;
 import com.lzy.okgo.model.HttpParams;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import lib.base.utils.UtilLog;
 import lib.network.https.SendRequest;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,9 +36,6 @@ public class ActionVideoUrl extends BaseAction implements ModVideoUrl.Action {
         String session = KuyqiConstants.USER_SESSION;
         String language = KuyqiConstants.USER_LANGUAGE;
 
-        // nvp is filled with the same pairs as httpParams but is never sent; only httpParams goes
-        // to sendPost.
-        List<NameValuePair> nvp = new ArrayList<>();
         Map<String, Object> paramsMap = new ArrayMap<>();
         paramsMap.put("uuid", uuid);
         paramsMap.put("session", session);
@@ -52,15 +45,6 @@ public class ActionVideoUrl extends BaseAction implements ModVideoUrl.Action {
         paramsMap.put("language", language);
         String encrypSecret = UrlParamsUtil.parameSplit(paramsMap);
         String sign = MD5.getSign(encrypSecret);
-        nvp.add(new BasicNameValuePair("uuid", uuid));
-        nvp.add(new BasicNameValuePair("session", session));
-        nvp.add(new BasicNameValuePair("item", String.valueOf(item)));
-        // String.valueOf turns a null id into the text "null", whereas paramsMap keeps the null
-        // itself.
-        nvp.add(new BasicNameValuePair("id", String.valueOf(id)));
-        nvp.add(new BasicNameValuePair("status", String.valueOf(status)));
-        nvp.add(new BasicNameValuePair("language", language));
-        nvp.add(new BasicNameValuePair("sign", sign));
 
         HttpParams httpParams = new HttpParams();
         httpParams.put("uuid", uuid);
