@@ -60,8 +60,7 @@ public class ActionAudioUrl extends BaseAction implements ModAudioUrl.Action {
             int ref = jsonObject.getInt("ref");
             if (ref == 1) {
                 isServerError = 1;
-                resultObject  = parsingAudioUrl(replay);
-                resultObject = returnResult(msgWhat, resultObject);
+                resultObject = returnResult(msgWhat, parsingAudioUrl(replay));
             } else {
                 // Only "ar" and "zh" pick a message; any other language leaves it null, and a
                 // missing message key throws into the catch below.

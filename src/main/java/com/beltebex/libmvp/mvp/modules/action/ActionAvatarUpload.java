@@ -67,8 +67,7 @@ public class ActionAvatarUpload extends BaseAction implements ModUserAvatarUploa
                 // msgWhat.
                 url = jsonObject.getString("url");
 
-                resultObject  = url;
-                resultObject = returnResult(msgWhat, resultObject);
+                resultObject = returnResult(msgWhat, url);
             } else {
                 String msg = null;
                 if (KuyqiConstants.USER_LANGUAGE.equals("ar")) {

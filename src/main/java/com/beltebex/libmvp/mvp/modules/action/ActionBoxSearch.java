@@ -63,8 +63,7 @@ public class ActionBoxSearch extends BaseAction implements ModBoxSearch.Action {
                 isServerError = 1;
                 // parsingSearchResult throws JSONException if any array or entry field is missing,
                 // which lands in the catch below as -999.
-                resultObject = parsingSearchResult(responseStr);
-                resultObject = returnResult(msgWhat, resultObject);
+                resultObject = returnResult(msgWhat, parsingSearchResult(responseStr));
             } else {
                 String msg = null;
                 // Only Arabic and Chinese have a message field; other languages leave msg null.

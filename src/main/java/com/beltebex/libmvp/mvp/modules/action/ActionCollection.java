@@ -81,8 +81,7 @@ public class ActionCollection extends BaseAction implements ModCollection.Action
                 isServerError = 1;
                 // act is passed on because it decides which arrays the reply holds.
                 mlist = parsingCollection(act, json);
-                resultObject = mlist;
-                resultObject = returnResult(msgWhat, resultObject);
+                resultObject = returnResult(msgWhat, mlist);
             } else {
                 String msg = null;
                 // The message stays null unless the language is ar or zh.

@@ -58,8 +58,7 @@ public class ActionHotMusic extends BaseAction implements ModHotMusic.Action {
             if (ref == 1) {
                 isServerError = 1;
                 BeanHotMusic beanHotMusic = parsingHotMusic(responseStr);
-                resultObject = beanHotMusic;
-                resultObject = returnResult(msgWhat, resultObject);
+                resultObject = returnResult(msgWhat, beanHotMusic);
             } else {
                 String msg = null;
                 if (KuyqiConstants.USER_LANGUAGE.equals("ar")) {
