@@ -43,11 +43,9 @@ public class ActionAudioUrl extends BaseAction implements ModAudioUrl.Action {
         mapParams.put("from", "tv");
         mapParams.put("status", status);
         mapParams.put("language", KuyqiConstants.USER_LANGUAGE);
-        String params = "";
-
         // The same joined string is appended to the URL and hashed into the sign, so both are
         // always built from identical parameters.
-        params = UrlParamsUtil.parameSplit(mapParams);
+        String params = UrlParamsUtil.parameSplit(mapParams);
 
         String makeSign = MD5.getSign(params);
         String replay = SendRequest.sendGet(ApiURL.URL_AUDITION + params, makeSign, ApiURL.URL_AUDITION);

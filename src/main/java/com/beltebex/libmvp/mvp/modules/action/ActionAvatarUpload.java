@@ -32,17 +32,15 @@ public class ActionAvatarUpload extends BaseAction implements ModUserAvatarUploa
 
     @Override
     public Object callAvatarUpload(int msgWhat, File filePath) {
-        String params = null;
         //URL_PORTRAIT
         Map<String, Object> mapParams = new ArrayMap<>();
-        String makeSign = "";
         mapParams.put("uuid", KuyqiConstants.USER_UUID);
         mapParams.put("language", KuyqiConstants.USER_LANGUAGE);
 
-        params = UrlParamsUtil.parameSplit(mapParams);
+        String params = UrlParamsUtil.parameSplit(mapParams);
         // The file is not part of the signed string; changing the signed fields means changing
         // both this map and the HttpParams below.
-        makeSign = MD5.getSign(params);
+        String makeSign = MD5.getSign(params);
 
         HttpParams httpParams = new HttpParams();
         httpParams.put("file", filePath);

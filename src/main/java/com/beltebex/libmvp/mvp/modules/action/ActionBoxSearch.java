@@ -42,9 +42,7 @@ public class ActionBoxSearch extends BaseAction implements ModBoxSearch.Action {
         mapParams.put("start", start);
         mapParams.put("num", num);
         mapParams.put("item", item);
-        String params = "";
-
-        params = UrlParamsUtil.parameSplit(mapParams);
+        String params = UrlParamsUtil.parameSplit(mapParams);
         String makeSign = MD5.getSign(params);
 
 

@@ -39,11 +39,8 @@ public class ActionCollection extends BaseAction implements ModCollection.Action
     public Object callCollection(int msgWhat,int act, int targetID,String item) {
 
         Map<String, Object> mapParams = new ArrayMap<>();
-        List<BeanCollection> mlist = new ArrayList<>();
-        String params = "";
 
         //URL_FAVORITE_V2;
-        String makeSign = "";
         mapParams.put("item", item);
         mapParams.put("id", targetID);
         mapParams.put("act", act);
@@ -52,8 +49,8 @@ public class ActionCollection extends BaseAction implements ModCollection.Action
         mapParams.put("language", KuyqiConstants.USER_LANGUAGE);
         // The map holds the same keys and values that are posted below, so the sign covers exactly
         // the posted fields; keep the two in step when a field changes.
-        params = UrlParamsUtil.parameSplit(mapParams);
-        makeSign = MD5.getSign(params);
+        String params = UrlParamsUtil.parameSplit(mapParams);
+        String makeSign = MD5.getSign(params);
 
         HttpParams httpParams = new HttpParams();
         // Form fields are posted as strings, whereas the map keeps id and act as integers for the
@@ -80,7 +77,7 @@ public class ActionCollection extends BaseAction implements ModCollection.Action
             if (ref == 1) {
                 isServerError = 1;
                 // act is passed on because it decides which arrays the reply holds.
-                mlist = parsingCollection(act, json);
+                List<BeanCollection> mlist = parsingCollection(act, json);
                 resultObject = returnResult(msgWhat, mlist);
             } else {
                 String msg = null;

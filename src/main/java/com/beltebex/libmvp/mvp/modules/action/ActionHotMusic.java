@@ -41,9 +41,7 @@ public class ActionHotMusic extends BaseAction implements ModHotMusic.Action {
         mapParams.put("language", KuyqiConstants.USER_LANGUAGE);
         // theme is always the string "0" here, and it is part of the signed query.
         mapParams.put("theme", "0");
-        String params = "";
-
-        params = UrlParamsUtil.parameSplit(mapParams);
+        String params = UrlParamsUtil.parameSplit(mapParams);
         String makeSign = MD5.getSign(params);
 
         // This sendGet overload takes only the URL and the sign.
