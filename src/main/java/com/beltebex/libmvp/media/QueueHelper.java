@@ -74,9 +74,8 @@ public class QueueHelper {
      * The caller supplies the queue id, so it is up to the caller to keep ids unique in the queue.
      */
     public static MediaSessionCompat.QueueItem mediaMetadataConvertToQueue(MediaMetadataCompat track, int queueId) {
-        MediaSessionCompat.QueueItem queue = new MediaSessionCompat.QueueItem(
+        return new MediaSessionCompat.QueueItem(
                 track.getDescription(), queueId);
-        return queue;
 
     }
 
