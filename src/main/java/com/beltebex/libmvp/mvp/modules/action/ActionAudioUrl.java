@@ -48,17 +48,17 @@ public class ActionAudioUrl extends BaseAction implements ModAudioUrl.Action {
         String params = UrlParamsUtil.parameSplit(mapParams);
 
         String makeSign = MD5.getSign(params);
-        String replay = SendRequest.sendGet(ApiURL.URL_AUDITION + params, makeSign, ApiURL.URL_AUDITION);
+        String response = SendRequest.sendGet(ApiURL.URL_AUDITION + params, makeSign, ApiURL.URL_AUDITION);
 
         Object resultObject;
         try {
-            JSONObject jsonObject = new JSONObject(replay);
+            JSONObject jsonObject = new JSONObject(response);
 
-            UtilLog.i("getAudition json=" + replay);
+            UtilLog.i("getAudition json=" + response);
             int ref = jsonObject.getInt("ref");
             if (ref == 1) {
                 isServerError = 1;
-                resultObject = returnResult(msgWhat, parsingAudioUrl(replay));
+                resultObject = returnResult(msgWhat, parsingAudioUrl(response));
             } else {
                 // Only "ar" and "zh" pick a message; any other language leaves it null, and a
                 // missing message key throws into the catch below.
@@ -79,7 +79,7 @@ public class ActionAudioUrl extends BaseAction implements ModAudioUrl.Action {
             isServerError = 0;
             // A null reply maps to -200, while a reply that is not valid JSON or lacks ref maps to
             // -999.
-            if (replay == null) resultObject = returnResult(-200, "");
+            if (response == null) resultObject = returnResult(-200, "");
             else resultObject = returnResult(-999, "");
         }
         return resultObject;
