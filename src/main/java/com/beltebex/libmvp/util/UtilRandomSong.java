@@ -25,10 +25,10 @@ public class UtilRandomSong {
 	private int currIndex;
 	
 	/**
-	 * Builds a shuffled list of the indexes from 0 to m - 1 straight away.
+	 * Builds a shuffled list of the indexes from 0 to max - 1 straight away.
 	 */
-	public UtilRandomSong(int m){
-		max = m;
+	public UtilRandomSong(int max){
+		this.max = max;
 		randomList = new ArrayList<>();
 		reset();		
 	}
@@ -60,8 +60,8 @@ public class UtilRandomSong {
 	/**
 	 * Changing the size always reshuffles and loses the current position.
 	 */
-	public void setMax(int m) {
-		max = m;
+	public void setMax(int max) {
+		this.max = max;
 		reset();
 	}
 	
