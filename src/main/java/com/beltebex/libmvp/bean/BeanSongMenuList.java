@@ -16,11 +16,8 @@ public class BeanSongMenuList {
         return page;
     }
 
-    /**
-     * The parameter name differs, but the value sets the page field.
-     */
-    public void setPage(int pager) {
-        this.page = pager;
+    public void setPage(int page) {
+        this.page = page;
     }
 
     public int getTotal() {
