@@ -101,12 +101,12 @@ public class MediaService extends Service implements ModAudioUrl.ViewAudioUrl{
     }
 
     @Override
-    public void onAudioUrlSuccess(int requestCode, Object o) {
+    public void onAudioUrlSuccess(int requestCode, Object object) {
 
     }
 
     @Override
-    public void onAudioUrlError(int requestCode, int errorCode, Object o) {
+    public void onAudioUrlError(int requestCode, int errorCode, Object object) {
 
     }
 }
