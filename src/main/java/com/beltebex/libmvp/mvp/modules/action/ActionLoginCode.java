@@ -32,18 +32,14 @@ public class ActionLoginCode extends BaseAction implements ModLoginCode.Action {
     @Override
     public Object callLoginCode(int what) {
         Object obj;
-        Map<String, String> paramsMap;
-        String paramsStr;
-        String sign;
-        String response;
-        paramsMap = new ArrayMap<>();
+        Map<String, String> paramsMap = new ArrayMap<>();
         paramsMap.put("device", SDKUpdateParameter.getMac(context));
         paramsMap.put("language", KuyqiConstants.USER_LANGUAGE);
-        paramsStr = UrlParamsUtil.parameSplit(paramsMap);
+        String paramsStr = UrlParamsUtil.parameSplit(paramsMap);
         // The signature is computed over the same query string that is appended to the URL, so
         // both must come from the one paramsStr value.
-        sign = MD5.getSign(paramsStr);
-        response = SendRequest.sendGet(ApiURL.URL_LOGIN_CODE + paramsStr, sign);
+        String sign = MD5.getSign(paramsStr);
+        String response = SendRequest.sendGet(ApiURL.URL_LOGIN_CODE + paramsStr, sign);
         try {
             UtilLog.i(response);
             JSONObject jsonObject = new JSONObject(response);

@@ -39,19 +39,15 @@ public class ActionModule extends BaseAction implements ModModule.Action {
     @Override
     public Object callModule(int what, int locate) {
         Object obj;
-        Map<String, String> paramsMap;
-        String paramsStr;
-        String sign;
-        String response;
-        paramsMap = new ArrayMap<>();
+        Map<String, String> paramsMap = new ArrayMap<>();
         paramsMap.put("locate", String.valueOf(locate));
         paramsMap.put("language", KuyqiConstants.USER_LANGUAGE);
-        paramsStr = UrlParamsUtil.parameSplit(paramsMap);
-        sign = MD5.getSign(paramsStr);
+        String paramsStr = UrlParamsUtil.parameSplit(paramsMap);
+        String sign = MD5.getSign(paramsStr);
         // Logs the query before sending so the signed parameters can be matched against the
         // request.
         UtilLog.i(paramsStr);
-        response = SendRequest.sendGet(ApiURL.URL_MODULE_LIST + paramsStr, sign);
+        String response = SendRequest.sendGet(ApiURL.URL_MODULE_LIST + paramsStr, sign);
         try {
             UtilLog.i(response);
             JSONObject jsonObject = new JSONObject(response);

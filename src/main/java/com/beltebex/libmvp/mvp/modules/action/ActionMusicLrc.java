@@ -30,18 +30,14 @@ public class ActionMusicLrc extends BaseAction implements ModMusicLrc.Action {
     @Override
     public Object callMusicLrc(int what, String item, String id) {
         Object obj;
-        Map<String, String> paramsMap;
-        String paramsStr;
-        String sign;
-        String response;
-        paramsMap = new ArrayMap<>();
+        Map<String, String> paramsMap = new ArrayMap<>();
         paramsMap.put("id", String.valueOf(id));
         // Status is always sent as 0 and is part of the signed query string.
         paramsMap.put("status", String.valueOf(0));
         paramsMap.put("item", item);
-        paramsStr = UrlParamsUtil.parameSplit(paramsMap);
-        sign = MD5.getSign(paramsStr);
-        response = SendRequest.sendGet(ApiURL.URL_MUSIC_LRC + paramsStr, sign);
+        String paramsStr = UrlParamsUtil.parameSplit(paramsMap);
+        String sign = MD5.getSign(paramsStr);
+        String response = SendRequest.sendGet(ApiURL.URL_MUSIC_LRC + paramsStr, sign);
 
         // The raw response is logged before parsing, including a null one when the request
         // produced nothing.

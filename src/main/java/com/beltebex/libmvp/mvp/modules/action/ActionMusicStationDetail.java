@@ -33,19 +33,15 @@ public class ActionMusicStationDetail extends BaseAction implements ModMusicStat
     @Override
     public Object callMusicStationDetail(int what, String id) {
         Object obj;
-        Map<String, String> paramsMap;
-        String paramsStr;
-        String sign;
-        String response;
-        paramsMap = new ArrayMap<>();
+        Map<String, String> paramsMap = new ArrayMap<>();
         // The item is always sent as "8" for this request, and it is part of the signed query
         // string.
         paramsMap.put("item", "8");
         paramsMap.put("id", id);
         paramsMap.put("language", KuyqiConstants.USER_LANGUAGE);
-        paramsStr = UrlParamsUtil.parameSplit(paramsMap);
-        sign = MD5.getSign(paramsStr);
-        response = SendRequest.sendGet(ApiURL.URL_MUSIC_STATION_LIST + paramsStr, sign);
+        String paramsStr = UrlParamsUtil.parameSplit(paramsMap);
+        String sign = MD5.getSign(paramsStr);
+        String response = SendRequest.sendGet(ApiURL.URL_MUSIC_STATION_LIST + paramsStr, sign);
         UtilLog.e(response);
         try {
             JSONObject jsonObject = new JSONObject(response);
