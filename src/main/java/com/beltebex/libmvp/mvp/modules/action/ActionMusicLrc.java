@@ -77,9 +77,9 @@ public class ActionMusicLrc extends BaseAction implements ModMusicLrc.Action {
 
     private BeanMusicLrc parsingMusicLrc(String response) throws JSONException {
         JSONObject jsonObject = new JSONObject(response);
-        String downloadLoadMusicUrl = jsonObject.getString("url");
+        String downloadUrl = jsonObject.getString("url");
         BeanMusicLrc beanMusicLrc = new BeanMusicLrc();
-        beanMusicLrc.setDownloadUrl(downloadLoadMusicUrl);
+        beanMusicLrc.setDownloadUrl(downloadUrl);
         return beanMusicLrc;
     }
 }

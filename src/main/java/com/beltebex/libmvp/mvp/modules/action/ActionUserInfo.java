@@ -184,8 +184,8 @@ public class ActionUserInfo extends BaseAction implements ModUserInfo.ActionUser
         beanPersonalInfo.setUserName(jsonObject.getString("name"));
         beanPersonalInfo.setUuid(jsonObject.getString("uuid"));
         beanPersonalInfo.setAvatar(jsonObject.getString("cover"));
-        String code = jsonObject.getString("sex");
-        beanPersonalInfo.setSex(code);
+        String sex = jsonObject.getString("sex");
+        beanPersonalInfo.setSex(sex);
         beanPersonalInfo.setLocation(jsonObject.getString("location"));
         beanPersonalInfo.setCollege(jsonObject.getString("college"));
         beanPersonalInfo.setRemark(jsonObject.getString("remark"));
