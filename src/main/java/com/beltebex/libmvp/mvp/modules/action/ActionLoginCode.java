@@ -31,7 +31,7 @@ public class ActionLoginCode extends BaseAction implements ModLoginCode.Action {
 
     @Override
     public Object callLoginCode(int what) {
-        Object obj;
+        Object result;
         Map<String, String> paramsMap = new ArrayMap<>();
         paramsMap.put("device", SDKUpdateParameter.getMac(context));
         paramsMap.put("language", KuyqiConstants.USER_LANGUAGE);
@@ -49,11 +49,11 @@ public class ActionLoginCode extends BaseAction implements ModLoginCode.Action {
             if (ref == 1) {
                 isServerError = 1;
                 BeanLoginInfo beanLoginInfo = parsingLoginCode(response);
-                obj = returnResult(what, beanLoginInfo);
+                result = returnResult(what, beanLoginInfo);
             } else if (ref == 2) {
                 isServerError = 1;
                 BeanLoginInfo beanLoginInfo = parsingUserInfo(response);
-                obj = returnResult(what, beanLoginInfo);
+                result = returnResult(what, beanLoginInfo);
             } else {
                 String msg = null;
                 // Only "ar" and "zh" pick a message, so for any other language msg stays null and
@@ -65,7 +65,7 @@ public class ActionLoginCode extends BaseAction implements ModLoginCode.Action {
                     msg = jsonObject.getString("msgzh");
                 }
                 isServerError = 0;
-                obj = returnResult(201, msg);
+                result = returnResult(201, msg);
             }
 
         } catch (Exception e) {
@@ -74,12 +74,12 @@ public class ActionLoginCode extends BaseAction implements ModLoginCode.Action {
             // A null response means the request itself produced nothing (-200); a non-null one
             // that failed to parse or lacked a field gives -999.
             if (response == null) {
-                obj = returnResult(-200, "");
+                result = returnResult(-200, "");
             } else {
-                obj = returnResult(-999, "");
+                result = returnResult(-999, "");
             }
         }
-        return obj;
+        return result;
     }
 
     private BeanLoginInfo parsingUserInfo(String response) throws JSONException {

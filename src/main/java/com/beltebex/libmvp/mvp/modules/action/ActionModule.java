@@ -38,7 +38,7 @@ public class ActionModule extends BaseAction implements ModModule.Action {
 
     @Override
     public Object callModule(int what, int locate) {
-        Object obj;
+        Object result;
         Map<String, String> paramsMap = new ArrayMap<>();
         paramsMap.put("locate", String.valueOf(locate));
         paramsMap.put("language", KuyqiConstants.USER_LANGUAGE);
@@ -65,7 +65,7 @@ public class ActionModule extends BaseAction implements ModModule.Action {
                     listModule = parsingRecommendMusicStation(response);
                 }
 
-                obj = returnResult(what, listModule);
+                result = returnResult(what, listModule);
             } else {
                 String msg = null;
                 // Only "ar" and "zh" fill msg; other languages return 201 with a null message.
@@ -76,7 +76,7 @@ public class ActionModule extends BaseAction implements ModModule.Action {
                     msg = jsonObject.getString("msgzh");
                 }
                 isServerError = 0;
-                obj = returnResult(201, msg);
+                result = returnResult(201, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,12 +84,12 @@ public class ActionModule extends BaseAction implements ModModule.Action {
             // A null response is reported as -200; a reply that fails to parse or lacks a field is
             // reported as -999.
             if (response == null) {
-                obj = returnResult(-200, "");
+                result = returnResult(-200, "");
             } else {
-                obj = returnResult(-999, "");
+                result = returnResult(-999, "");
             }
         }
-        return obj;
+        return result;
     }
 
     /**

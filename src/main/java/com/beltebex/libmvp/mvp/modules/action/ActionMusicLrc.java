@@ -29,7 +29,7 @@ public class ActionMusicLrc extends BaseAction implements ModMusicLrc.Action {
 
     @Override
     public Object callMusicLrc(int what, String item, String id) {
-        Object obj;
+        Object result;
         Map<String, String> paramsMap = new ArrayMap<>();
         paramsMap.put("id", String.valueOf(id));
         // Status is always sent as 0 and is part of the signed query string.
@@ -50,7 +50,7 @@ public class ActionMusicLrc extends BaseAction implements ModMusicLrc.Action {
             if (ref == 1) {
                 isServerError = 1;
                 BeanMusicLrc beanMusicLrc = parsingMusicLrc(response);
-                obj = returnResult(what, beanMusicLrc);
+                result = returnResult(what, beanMusicLrc);
             } else {
                 String msg = null;
                 if (KuyqiConstants.USER_LANGUAGE.equals("ar")) {
@@ -60,19 +60,19 @@ public class ActionMusicLrc extends BaseAction implements ModMusicLrc.Action {
                     msg = jsonObject.getString("msgzh");
                 }
                 isServerError = 0;
-                obj = returnResult(201, msg);
+                result = returnResult(201, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
             isServerError = 0;
             // A null response maps to -200; a parse failure or a missing "url" field maps to -999.
             if (response == null) {
-                obj = returnResult(-200, "");
+                result = returnResult(-200, "");
             } else {
-                obj = returnResult(-999, "");
+                result = returnResult(-999, "");
             }
         }
-        return obj;
+        return result;
     }
 
     private BeanMusicLrc parsingMusicLrc(String response) throws JSONException {

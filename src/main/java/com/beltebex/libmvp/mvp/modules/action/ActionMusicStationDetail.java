@@ -32,7 +32,7 @@ public class ActionMusicStationDetail extends BaseAction implements ModMusicStat
 
     @Override
     public Object callMusicStationDetail(int what, String id) {
-        Object obj;
+        Object result;
         Map<String, String> paramsMap = new ArrayMap<>();
         // The item is always sent as "8" for this request, and it is part of the signed query
         // string.
@@ -49,7 +49,7 @@ public class ActionMusicStationDetail extends BaseAction implements ModMusicStat
             if (ref == 1) {
                 isServerError = 1;
                 BeanMusicStationDetail beanMusicStationDetail = parsingMusicStationDetail(response);
-                obj = returnResult(what, beanMusicStationDetail);
+                result = returnResult(what, beanMusicStationDetail);
             } else {
                 String msg = null;
                 // Only "ar" and "zh" fill msg; any other language returns 201 with null.
@@ -60,7 +60,7 @@ public class ActionMusicStationDetail extends BaseAction implements ModMusicStat
                     msg = jsonObject.getString("msgzh");
                 }
                 isServerError = 0;
-                obj = returnResult(201, msg);
+                result = returnResult(201, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,12 +68,12 @@ public class ActionMusicStationDetail extends BaseAction implements ModMusicStat
             // A null response means the request produced nothing (-200); any failure while parsing
             // a non-null response gives -999.
             if (response == null) {
-                obj = returnResult(-200, "");
+                result = returnResult(-200, "");
             } else {
-                obj = returnResult(-999, "");
+                result = returnResult(-999, "");
             }
         }
-        return obj;
+        return result;
     }
 
     /**
