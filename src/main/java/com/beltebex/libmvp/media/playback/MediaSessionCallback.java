@@ -175,7 +175,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                 String customId = extras.getString(EXTRAS_SONG_CUSTOM_ID);
                 int index = extras.getInt(EXTRAS_SONG_INDEX);
                 BeanMediaQueue beanMediaQueue = new BeanMediaQueue();
-                List<BeanMediaQueueItem> mediaMetadataCompatList = new ArrayList<>();
+                List<BeanMediaQueueItem> beanMediaQueueItemList = new ArrayList<>();
                 for (int i = 0; i < beanSongArrayList.size(); i++) {
                     BeanSong beanSong = beanSongArrayList.get(i);
                     BeanMediaQueueItem beanMediaQueueItem = new BeanMediaQueueItem();
@@ -196,13 +196,13 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                     MediaSessionCompat.QueueItem queueItem = QueueHelper.mediaMetadataConvertToQueue(mediaMetadataCompat, i);
                     beanMediaQueueItem.setMediaMetadataCompat(mediaMetadataCompat);
                     beanMediaQueueItem.setQueueItem(queueItem);
-                    mediaMetadataCompatList.add(beanMediaQueueItem);
+                    beanMediaQueueItemList.add(beanMediaQueueItem);
                 }
-                beanMediaQueue.setBeanMediaQueueItemList(mediaMetadataCompatList);
+                beanMediaQueue.setBeanMediaQueueItemList(beanMediaQueueItemList);
                 // The list is registered with the provider under customId before
                 // setQueueFromMusic, because setQueueFromMusic reads it back from there.
                 playbackManager.getmMusicProvider().getmMusicList().put(customId, beanMediaQueue.getBeanMediaQueueItemList());
-                if (!mQueueManager.setQueueFromMusic(mediaMetadataCompatList.get(index).getMediaMetadataCompat().getDescription().getMediaId(), customId)) {
+                if (!mQueueManager.setQueueFromMusic(beanMediaQueueItemList.get(index).getMediaMetadataCompat().getDescription().getMediaId(), customId)) {
                     playbackManager.handlePlayRequest();
                 }
                 break;
