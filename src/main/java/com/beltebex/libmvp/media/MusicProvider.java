@@ -107,18 +107,18 @@ public class MusicProvider
             @Override
             public void onSongListSuccess(int reqCode, Object obj)
             {
-                BeanSongList beanSongMenus = (BeanSongList) obj;
+                BeanSongList beanSongList = (BeanSongList) obj;
 
                 // The ID encodes category, list name, id and item. A queue is therefore keyed by
                 // the request parameters as well as the name, and two requests differing only in
                 // item are cached separately.
-                String mediaId = MediaIDHelper.createMediaID(DEFAULT_MEDIA_LIST,beanSongMenus.getName(), "id=" + id, "item=" + item);
-                List<BeanMediaQueueItem> mediaItemList = BeanSongToMediaItem(mediaId, beanSongMenus.getBeanSongList());
+                String mediaId = MediaIDHelper.createMediaID(DEFAULT_MEDIA_LIST,beanSongList.getName(), "id=" + id, "item=" + item);
+                List<BeanMediaQueueItem> mediaItemList = BeanSongToMediaItem(mediaId, beanSongList.getBeanSongList());
                 mMusicList.put( mediaId , mediaItemList) ;
 
                 Bundle bundle = new Bundle() ;
-                bundle.putString("name",beanSongMenus.getName());
-                bundle.putString("description",beanSongMenus.getDescription());
+                bundle.putString("name",beanSongList.getName());
+                bundle.putString("description",beanSongList.getDescription());
                 musicProviderListener.onMusicProviderSuccess(mediaItemList,bundle);
             }
             @Override
