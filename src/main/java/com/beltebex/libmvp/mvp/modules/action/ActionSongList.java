@@ -71,8 +71,6 @@ public class ActionSongList extends BaseAction implements ModSongList.Action {
 				if (KuyqiConstants.USER_LANGUAGE.equals("zh")) {
 					msg = jsonObject.getString("msgzh");
 				}
-				// A refusal without "error" still comes as 201 with the server's message.
-				jsonObject.optInt("error");
 				isServerError = 0;
 				result = returnResult(201, msg);
 			}
