@@ -74,9 +74,9 @@ public class ActSinger extends BaseActivity {
         // title; index 1 gets sForeignSinger and str_singer_foregin.
         mFragmentList.add(FraSinger.newInstance(0, sLocalSinger, 0x2));
         mFragmentList.add(FraSinger.newInstance(0, sForeignSinger, 0x2));
-        String videoStr = getString(R.string.str_singer_local);
-        String MvStr = getString(R.string.str_singer_foregin);
-        String[] str = {videoStr, MvStr};
+        String localStr = getString(R.string.str_singer_local);
+        String foreignStr = getString(R.string.str_singer_foregin);
+        String[] str = {localStr, foreignStr};
         MainViewPagerAdapter<FraSinger> fragmentAdapter =
                 new MainViewPagerAdapter<>(getFragmentManager(), mFragmentList, str);
         mViewPager.setAdapter(fragmentAdapter);
