@@ -150,8 +150,7 @@ public class ActSinger extends BaseActivity {
         scaleBigAnimation.setInterpolator(new OvershootInterpolator());
 
         textView.setText(str);
-        // Starts in the same faded colour as TAB_DEFAULT_COLOR.
-        textView.setTextColor(Color.argb(0x60, 0xFF, 0xFF, 0xFF));
+        textView.setTextColor(TAB_DEFAULT_COLOR);
         textView.setFocusable(true);
         textView.setFocusableInTouchMode(true);
         textView.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -104,7 +104,7 @@ public class ActVideo extends BaseActivity {
         scaleBigAnimation.setInterpolator(new OvershootInterpolator());
 
         textView.setText(str);
-        textView.setTextColor(Color.argb(0x60, 0xFF, 0xFF, 0xFF));
+        textView.setTextColor(TAB_DEFAULT_COLOR);
         textView.setFocusable(true);
         textView.setFocusableInTouchMode(true);
         textView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
