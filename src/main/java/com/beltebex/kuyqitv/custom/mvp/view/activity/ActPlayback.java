@@ -728,8 +728,8 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
         transportControls.setShuffleModeEnabled(true);
         int repeatMode = mediaControllerCompat.getRepeatMode();
         repeatMode += 1;
-        if (repeatMode > 3) {
-            repeatMode = 1;
+        if (repeatMode > PlaybackStateCompat.REPEAT_MODE_GROUP) {
+            repeatMode = PlaybackStateCompat.REPEAT_MODE_ONE;
         }
         transportControls.setRepeatMode(repeatMode);
     }
