@@ -643,9 +643,9 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
             vSongName.setText(metadata.getDescription().getTitle());
             vSinger.setText(metadata.getDescription().getSubtitle());
             // The presenter receives the _ITEM string first and the media ID string second.
-            String localLrc = metadata.getString("android.media.metadata.MEDIA_ID");
-            String mMediaLrc = metadata.getString("_ITEM");
-            preMusicLrc.callMusicLrc(mMediaLrc, localLrc);
+            String audioId = metadata.getString("android.media.metadata.MEDIA_ID");
+            String item = metadata.getString("_ITEM");
+            preMusicLrc.callMusicLrc(item, audioId);
         }
         /*focus在播放的item上*/
         if (vDrawerLayout.isDrawerOpen(Gravity.END)) {
