@@ -643,7 +643,7 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
             vSongName.setText(metadata.getDescription().getTitle());
             vSinger.setText(metadata.getDescription().getSubtitle());
             // The presenter receives the _ITEM string first and the media ID string second.
-            String audioId = metadata.getString("android.media.metadata.MEDIA_ID");
+            String audioId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
             String item = metadata.getString("_ITEM");
             preMusicLrc.callMusicLrc(item, audioId);
         }
@@ -662,7 +662,7 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
 
         // Duration is in ms and sets both the end label and the seek bar max, e.g. 215000 gives
         // 03:35 and a 0..215000 range; a zero or missing duration leaves the previous values.
-        long duration = metadata.getLong("android.media.metadata.DURATION");
+        long duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
         if (duration > 0) {
             vEnd.setText(DateUtils.formatElapsedTime(duration / 1000));
             vSeekBar.setMax((int) duration);
