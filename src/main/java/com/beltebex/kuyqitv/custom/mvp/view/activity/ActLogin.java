@@ -10,6 +10,7 @@ package com.beltebex.kuyqitv.custom.mvp.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
@@ -83,7 +84,7 @@ public class ActLogin extends BaseActivity implements ModLoginCode.ViewModule {
             Bitmap logo = ImageConverter.drawable2Bitmap(getResources().getDrawable(R.mipmap.ic_launcher));
             // Encodes the login message built from the url into a 500-pixel code with the launcher
             // icon as its logo.
-            final Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(UtilQRCode.buildLoginMessage(beanLoginInfo.getUrl()), 500, -16777216, logo);
+            final Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(UtilQRCode.buildLoginMessage(beanLoginInfo.getUrl()), 500, Color.BLACK, logo);
 
             // Posts the view update to the UI thread, so it happens there whichever thread
             // delivered the result.
