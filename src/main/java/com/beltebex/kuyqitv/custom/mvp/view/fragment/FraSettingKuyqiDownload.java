@@ -25,7 +25,7 @@ public class FraSettingKuyqiDownload extends FraSetting.SettingPagerFragment {
     }
 
     @Override
-    protected void initData(Bundle volumes) {
+    protected void initData(Bundle arguments) {
 
     }
 

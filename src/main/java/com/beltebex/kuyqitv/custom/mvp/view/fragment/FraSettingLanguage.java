@@ -35,7 +35,7 @@ public class FraSettingLanguage extends FraSetting.SettingPagerFragment implemen
     }
 
     @Override
-    protected void initData(Bundle volumes) {
+    protected void initData(Bundle arguments) {
 
     }
 

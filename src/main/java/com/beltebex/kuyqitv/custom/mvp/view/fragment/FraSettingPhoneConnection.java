@@ -32,7 +32,7 @@ public class FraSettingPhoneConnection extends FraSetting.SettingPagerFragment {
     }
 
     @Override
-    protected void initData(Bundle volumes) {
+    protected void initData(Bundle arguments) {
 
     }
 

@@ -57,10 +57,10 @@ public class FraSinger extends BaseStateFragment implements ModSinger.ViewSinger
     }
 
     @Override
-    protected void initData(Bundle volumes) {
-        act = volumes.getInt("act");
-        id = volumes.getInt("id");
-        item = volumes.getInt("item");
+    protected void initData(Bundle arguments) {
+        act = arguments.getInt("act");
+        id = arguments.getInt("id");
+        item = arguments.getInt("item");
     }
 
     @Override

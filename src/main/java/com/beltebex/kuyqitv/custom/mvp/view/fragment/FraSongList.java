@@ -49,8 +49,8 @@ public class FraSongList extends BaseMusicBarMediaFragment {
     }
 
     @Override
-    protected void initData(Bundle volumes) {
-        super.initData(volumes);
+    protected void initData(Bundle arguments) {
+        super.initData(arguments);
         // 获取 传递过来的数据
         Intent intent = getActivity().getIntent();
         mId = intent.getStringExtra("id");

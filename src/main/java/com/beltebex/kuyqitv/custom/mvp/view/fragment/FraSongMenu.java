@@ -51,9 +51,9 @@ public class FraSongMenu extends BaseStateFragment implements ModSongMenu.ViewSo
     }
 
     @Override
-    protected void initData(Bundle volumes) {
-        super.initData(volumes);
-        isPersonal = volumes.getBoolean("isPersonal");
+    protected void initData(Bundle arguments) {
+        super.initData(arguments);
+        isPersonal = arguments.getBoolean("isPersonal");
     }
 
     @Override
