@@ -110,10 +110,10 @@ public class FraSinger extends BaseStateFragment implements ModSinger.ViewSinger
         // The presenter is expected to return a List<BeanSinger> here; any other type fails the
         // cast.
         List<BeanSinger> beanSingerList = (List<BeanSinger>) result;
-        SingerPagerAdapter songMenuViewPagerAdapter = new SingerPagerAdapter(getActivity(), beanSingerList);
-        viewPager.setAdapter(songMenuViewPagerAdapter);
+        SingerPagerAdapter singerPagerAdapter = new SingerPagerAdapter(getActivity(), beanSingerList);
+        viewPager.setAdapter(singerPagerAdapter);
         vCurrPager.setText("1");
-        vMaxPager.setText(String.valueOf(songMenuViewPagerAdapter.getCount()));
+        vMaxPager.setText(String.valueOf(singerPagerAdapter.getCount()));
         showContentView();
     }
 
