@@ -95,9 +95,9 @@ public class FraRanking extends BaseStateFragment implements ModRanking.ViewRank
         AdapterLogo adapterLogo = new AdapterLogo(getActivity());
         delegateAdapter.addAdapter(adapterLogo);
 
-        GridLayoutHelper gridLayoutHelper1 = new GridLayoutHelper(2);
-        BaseDelegateAdapter<BeanRanking.BeanDefaultRanking> baseDelegateAdapter1 = new BaseDelegateAdapter<>(getActivity(),
-                gridLayoutHelper1,
+        GridLayoutHelper rankingLayoutHelper = new GridLayoutHelper(2);
+        BaseDelegateAdapter<BeanRanking.BeanDefaultRanking> rankingAdapter = new BaseDelegateAdapter<>(getActivity(),
+                rankingLayoutHelper,
                 beanRanking.getRankingList(),
                 R.layout.item_defalut_ranking,
                 new HolderFactory() {
@@ -122,7 +122,7 @@ public class FraRanking extends BaseStateFragment implements ModRanking.ViewRank
                     }
                 }
         );
-        delegateAdapter.addAdapter(baseDelegateAdapter1);
+        delegateAdapter.addAdapter(rankingAdapter);
 
         // getBeanMvRanking() is dereferenced twice with no null check, so a response without an MV
         // section crashes here.
