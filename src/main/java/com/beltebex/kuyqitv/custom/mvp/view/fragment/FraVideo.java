@@ -88,13 +88,13 @@ public class FraVideo extends BaseStateFragment implements ModModule.ViewModule 
 		for (int i = 0; i < moduleList.size(); i++) {
 			BeanModule beanModule = moduleList.get(i);
 
-			AdapterLabel adapterMvLabel = new AdapterLabel(getActivity(), beanModule.getName(), "");
-			delegateAdapter.addAdapter(adapterMvLabel);
+			AdapterLabel adapterLabel = new AdapterLabel(getActivity(), beanModule.getName(), "");
+			delegateAdapter.addAdapter(adapterLabel);
 
-			GridLayoutHelper songMenuLayoutHelper = new GridLayoutHelper(3);
-			songMenuLayoutHelper.setAutoExpand(false);
+			GridLayoutHelper videoLayoutHelper = new GridLayoutHelper(3);
+			videoLayoutHelper.setAutoExpand(false);
 			BaseDelegateAdapter<BeanVideo> beanVideoBaseDelegateAdapter
-					= new BaseDelegateAdapter<>(getActivity(), songMenuLayoutHelper, beanModule.getBeanVideos(), R.layout.item_mv, new HolderFactory() {
+					= new BaseDelegateAdapter<>(getActivity(), videoLayoutHelper, beanModule.getBeanVideos(), R.layout.item_mv, new HolderFactory() {
 				@Override
 				public BaseHolder newBaseHolder(View itemView) {
 					MVHolder mvHolder = new MVHolder(getActivity(), itemView);
