@@ -95,8 +95,8 @@ public class FraRecommend extends BaseMediaFragment implements ModModule.ViewMod
             final BeanRecommend beanRecommend = beanRecommends.get(i);
             // A label is added for every module, even when its id matches no case below, so
             // unknown ids show a heading with no grid.
-            AdapterLabel adapterMvLabel = new AdapterLabel(getActivity(), beanRecommend.getName(), "");
-            delegateAdapter.addAdapter(adapterMvLabel);
+            AdapterLabel adapterLabel = new AdapterLabel(getActivity(), beanRecommend.getName(), "");
+            delegateAdapter.addAdapter(adapterLabel);
             // Each getDetail() list is cast to the item type its id implies; a wrong pairing only
             // fails when a holder binds an item.
             switch (beanRecommend.getModuleId()) {
