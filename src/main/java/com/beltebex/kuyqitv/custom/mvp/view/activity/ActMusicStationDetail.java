@@ -118,14 +118,14 @@ public class ActMusicStationDetail extends BaseActivity implements ModMusicStati
             // Turning off auto-expand keeps a short last row as it is: six items fill one row of
             // four and one of two, without the two being stretched.
             gridLayoutHelper.setAutoExpand(false);
-            BaseDelegateAdapter<BeanMusicStationDetail.BeanMusicStationItem> beanSongMenuBaseDelegateAdapter = new BaseDelegateAdapter<>(this, gridLayoutHelper, beanMusicStation.getBeanMusicStationItems(),
+            BaseDelegateAdapter<BeanMusicStationDetail.BeanMusicStationItem> stationItemAdapter = new BaseDelegateAdapter<>(this, gridLayoutHelper, beanMusicStation.getBeanMusicStationItems(),
                     R.layout.item_song_cover, new HolderFactory() {
                 @Override
                 public BaseHolder newBaseHolder(View itemView) {
                     // The factory runs for each item view created, so every holder gets its own
                     // click listener bound to this activity.
-                    MusicStationDetailHolder songMenuHolder = new MusicStationDetailHolder(ActMusicStationDetail.this, itemView);
-                    songMenuHolder.setOnItemClickListener(new OnItemClickListener<BeanMusicStationDetail.BeanMusicStationItem>() {
+                    MusicStationDetailHolder musicStationDetailHolder = new MusicStationDetailHolder(ActMusicStationDetail.this, itemView);
+                    musicStationDetailHolder.setOnItemClickListener(new OnItemClickListener<BeanMusicStationDetail.BeanMusicStationItem>() {
                         @Override
                         public void onItemClick(View view, BeanMusicStationDetail.BeanMusicStationItem object, int position) {
                             // Passes 3 and 0 as they stand, with the clicked item's radio id and
@@ -133,10 +133,10 @@ public class ActMusicStationDetail extends BaseActivity implements ModMusicStati
                             ActSongList.actionStart(ActMusicStationDetail.this, 3, object.getRadioId(), 0, object.getName());
                         }
                     });
-                    return songMenuHolder;
+                    return musicStationDetailHolder;
                 }
             });
-            delegateAdapter.addAdapter(beanSongMenuBaseDelegateAdapter);
+            delegateAdapter.addAdapter(stationItemAdapter);
         }
 
         // This is set only after every sub-adapter has been added; an empty category list leaves
