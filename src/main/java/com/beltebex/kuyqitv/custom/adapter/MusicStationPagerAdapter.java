@@ -78,7 +78,7 @@ public class MusicStationPagerAdapter extends PagerAdapter {
         // Four columns match the 8-per-page split into two rows.
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
         focusRecyclerView.setLayoutManager(gridLayoutManager);
-        BaseAdapter beanSongMenuBaseAdapter = new BaseAdapter<>(context, itemList, R.layout.item_song_cover, new HolderFactory() {
+        BaseAdapter beanCollectionBaseAdapter = new BaseAdapter<>(context, itemList, R.layout.item_song_cover, new HolderFactory() {
             @Override
             public BaseHolder newBaseHolder(View itemView) {
                 MusicStationHolder musicStationHolder = new MusicStationHolder(context, itemView);
@@ -99,6 +99,6 @@ public class MusicStationPagerAdapter extends PagerAdapter {
                 return musicStationHolder;
             }
         });
-        focusRecyclerView.setAdapter(beanSongMenuBaseAdapter);
+        focusRecyclerView.setAdapter(beanCollectionBaseAdapter);
     }
 }
