@@ -44,7 +44,7 @@ public class FraSetting extends Fragment {
 		// views read settingList.
 		initData();
 		initViewPager();
-		initRecyclerView();
+		initTabList();
 		return view;
 	}
 
@@ -104,7 +104,7 @@ public class FraSetting extends Fragment {
 		return itemView;
 	}
 
-	private void initRecyclerView() {
+	private void initTabList() {
 
 		for (int i = 0; i < settingList.size(); i++) {
 			vSettingTabList.addView(createTabView(i));
