@@ -108,7 +108,7 @@ public class ActModuleDetail extends BaseActivity implements FraModuleDetail.OnP
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Starts true so every d-pad key handled here is consumed; only the default branch asks
         // super whether it handled the key.
-        boolean isKeyEven = true;
+        boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 // Left and right both call seek when released, after onKeyDown called forward or
@@ -126,16 +126,16 @@ public class ActModuleDetail extends BaseActivity implements FraModuleDetail.OnP
                 mVideoView.seek();
                 break;
             default:
-                isKeyEven = super.onKeyUp(keyCode, event);
+                handled = super.onKeyUp(keyCode, event);
                 break;
         }
 
-        return isKeyEven;
+        return handled;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isKeyEven = true;
+        boolean handled = true;
         UtilLog.e("onKeyDown keyCode=" + keyCode);
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -151,11 +151,11 @@ public class ActModuleDetail extends BaseActivity implements FraModuleDetail.OnP
                 mVideoView.back();
                 break;
             default:
-                isKeyEven = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
 
-        return isKeyEven;
+        return handled;
     }
 
     @Override
