@@ -18,13 +18,13 @@ public class NestedViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setSmoothScroll(boolean b) {
-        smoothScroll = b;
+    public void setSmoothScroll(boolean smoothScroll) {
+        this.smoothScroll = smoothScroll;
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         int keyCode = event.getKeyCode();
         // The page holding focus gets the key; a child's index is not its page position
         ViewPager childViewPager = getFocusedChild().findViewById(R.id.id_view_pager);
@@ -32,20 +32,20 @@ public class NestedViewPager extends ViewPager {
         int childViewPagerChildCount = childViewPager.getAdapter().getCount();
         if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if(childViewPagerCurrItem == childViewPagerChildCount - 1) {
-                b = false;
+                handled = false;
             } else {
-                b = super.dispatchKeyEvent(event);
+                handled = super.dispatchKeyEvent(event);
             }
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if(childViewPagerCurrItem == 0) {
-                b = false;
+                handled = false;
             } else {
-                b = super.dispatchKeyEvent(event);
+                handled = super.dispatchKeyEvent(event);
             }
         } else {
-            b = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return b;
+        return handled;
     }
 
 

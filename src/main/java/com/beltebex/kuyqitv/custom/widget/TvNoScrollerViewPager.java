@@ -21,8 +21,8 @@ public class TvNoScrollerViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setSmoothScroll(boolean b) {
-        smoothScroll = b;
+    public void setSmoothScroll(boolean smoothScroll) {
+        this.smoothScroll = smoothScroll;
     }
 
     @Override
