@@ -137,11 +137,11 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
      */
     private View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             ImageView imageView = (ImageView) view;
             // A multiply colour of zero blanks every RGB channel and the add colour then fills it,
             // so the focused icon is drawn solid in colorPrimary with its alpha shape kept.
-            if (b) {
+            if (hasFocus) {
                 /*设置聚焦时的动画和颜色*/
 
                 imageView.setColorFilter(new LightingColorFilter(0x000000,
@@ -295,8 +295,8 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
         // as 01:35.
         vSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                vStart.setText(DateUtils.formatElapsedTime(i / 1000));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                vStart.setText(DateUtils.formatElapsedTime(progress / 1000));
             }
 
             @Override
