@@ -364,12 +364,12 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
             return;
         }
 
-        View view1 = mLinearLayoutManager.findViewByPosition(firstItem);
-        if (view1 == null) {
+        View firstView = mLinearLayoutManager.findViewByPosition(firstItem);
+        if (firstView == null) {
             return;
         }
 
-        int height = view1.getHeight();
+        int height = firstView.getHeight();
         int screenHeight = UtilScreen.getScreenHeight(this);
         // When the estimated list fits on the screen, every row is laid out and no scroll is
         // needed.
