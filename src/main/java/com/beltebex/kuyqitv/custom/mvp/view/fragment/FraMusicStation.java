@@ -138,8 +138,7 @@ public class FraMusicStation extends BaseStateFragment implements ModModule.View
         AdapterMusicStationTab adapterMusicStationTab = new AdapterMusicStationTab(getActivity(), beanMusicStations, new HolderFactory() {
             @Override
             public BaseHolder newBaseHolder(View itemView) {
-                MusicStationTabBarHolder musicStationTabBarHolder = new MusicStationTabBarHolder(getActivity(), itemView);
-                return musicStationTabBarHolder;
+                return new MusicStationTabBarHolder(getActivity(), itemView);
             }
         });
         delegateAdapter.addAdapter(adapterMusicStationTab);

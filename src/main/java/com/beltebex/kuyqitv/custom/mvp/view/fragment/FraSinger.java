@@ -52,8 +52,7 @@ public class FraSinger extends BaseStateFragment implements ModSinger.ViewSinger
 
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup rootView) {
-        View view = inflater.inflate(R.layout.fragment_singer, rootView, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_singer, rootView, false);
     }
 
     @Override

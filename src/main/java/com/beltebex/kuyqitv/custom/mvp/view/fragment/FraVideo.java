@@ -46,8 +46,7 @@ public class FraVideo extends BaseStateFragment implements ModModule.ViewModule 
 
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup rootView) {
-		View view = inflater.inflate(R.layout.fragment_video2, rootView, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_video2, rootView, false);
 	}
 
 	@Override
