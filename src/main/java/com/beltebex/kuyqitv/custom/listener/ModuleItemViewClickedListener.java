@@ -33,14 +33,14 @@ public class ModuleItemViewClickedListener implements OnItemViewClickedListener 
 
             Intent intent = new Intent(activity, ActModuleDetail.class);
             // The detail screen reads the clicked video back under the key "Video".
-            intent.putExtra("Video", beanVideo);
+            intent.putExtra(ActModuleDetail.VIDEO, beanVideo);
             // The row's view is the shared element, named "hero"; the detail screen must give its
             // view that transition name or no shared animation runs.
             Bundle bundle =
                     ActivityOptionsCompat.makeSceneTransitionAnimation(
                             activity,
                             rowViewHolder.view,
-                            "hero").toBundle();
+                            ActModuleDetail.SHARED_ELEMENT_NAME).toBundle();
             activity.startActivity(intent, bundle);
         }
     }

@@ -100,7 +100,7 @@ public class Main extends BaseMusicBarMediaActivity implements View.OnFocusChang
         Intent intent = new Intent(this, ActModuleDetail.class);
         // Passing the whole BeanVideo as an extra compiles only if BeanVideo is Serializable or
         // Parcelable.
-        intent.putExtra("Video", beanVideo);
+        intent.putExtra(ActModuleDetail.VIDEO, beanVideo);
         startActivity(intent);
     }
 

@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.beltebex.kuyqitv.custom.mvp.view.activity.ActModuleDetail;
 import com.beltebex.libmvp.bean.BeanVideo;
 import com.beltebex.libmvp.bean.BeanVideoUrl;
 import com.beltebex.libmvp.mvp.modules.model.ModVideoUrl;
@@ -81,7 +82,7 @@ public class FraModuleDetail extends PlaybackOverlayFragment implements ModVideo
         super.onCreate(savedInstanceState);
         // Reads the "Video" extra from the hosting activity's intent; if it is absent,
         // mSelectedMovie is null and the URL request below throws.
-        mSelectedMovie = (BeanVideo) getActivity().getIntent().getSerializableExtra("Video");
+        mSelectedMovie = (BeanVideo) getActivity().getIntent().getSerializableExtra(ActModuleDetail.VIDEO);
 
         mHandler = new Handler();
         // Setting up the background and rows must come before the URL request, so the adapter
@@ -118,7 +119,7 @@ public class FraModuleDetail extends PlaybackOverlayFragment implements ModVideo
      * URL request, replacing the presenter, but leaves the rows as they are.
      */
     public void onNewIntent() {
-        mSelectedMovie = (BeanVideo) getActivity().getIntent().getSerializableExtra("Video");
+        mSelectedMovie = (BeanVideo) getActivity().getIntent().getSerializableExtra(ActModuleDetail.VIDEO);
         preVideoUrl = new PreVideoUrl(getActivity());
         preVideoUrl.setListener(this);
         preVideoUrl.callVideoUrl(mSelectedMovie.getItemId(), mSelectedMovie.getId(), mSelectedMovie.getStatus());

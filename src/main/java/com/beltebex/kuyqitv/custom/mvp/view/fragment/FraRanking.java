@@ -145,7 +145,7 @@ public class FraRanking extends BaseStateFragment implements ModRanking.ViewRank
                             @Override
                             public void onItemClick(View view, BeanVideo object, int position) {
                                 Intent intent = new Intent(getActivity(), ActModuleDetail.class);
-                                intent.putExtra("Video", object);
+                                intent.putExtra(ActModuleDetail.VIDEO, object);
                                 startActivity(intent);
                             }
                         });

@@ -176,11 +176,11 @@ public class FraRecommend extends BaseMediaFragment implements ModModule.ViewMod
                                         @Override
                                         public void onItemClick(View view, BeanVideo object, int position) {
                                             Intent intent = new Intent(getActivity(), ActModuleDetail.class);
-                                            intent.putExtra("Video", object);
+                                            intent.putExtra(ActModuleDetail.VIDEO, object);
                                             // The shared-element name "hero" must match the
                                             // transition name set in the detail screen's layout,
                                             // or no shared animation plays.
-                                            Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view, "hero").toBundle();
+                                            Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view, ActModuleDetail.SHARED_ELEMENT_NAME).toBundle();
                                             // Starting from the activity with the options bundle
                                             // is what enables the scene transition.
                                             getActivity().startActivity(intent, bundle);

@@ -101,8 +101,8 @@ public class FraVideo extends BaseStateFragment implements ModModule.ViewModule 
 						@Override
 						public void onItemClick(View view, BeanVideo beanVideo, int position) {
 							Intent intent = new Intent(getActivity(), ActModuleDetail.class);
-							intent.putExtra("Video", beanVideo);
-							Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view, "hero").toBundle();
+							intent.putExtra(ActModuleDetail.VIDEO, beanVideo);
+							Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view, ActModuleDetail.SHARED_ELEMENT_NAME).toBundle();
 							getActivity().startActivity(intent, bundle);
 						}
 					});
