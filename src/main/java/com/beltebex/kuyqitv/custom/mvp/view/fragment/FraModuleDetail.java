@@ -205,7 +205,7 @@ public class FraModuleDetail extends PlaybackOverlayFragment implements ModVideo
     }
 
     public interface OnPlayPauseClickedListener {
-        void onFragmentPlayPause(BeanVideoUrl beanVideoUriAuth, BeanVideo beanVideo, int position, Boolean playPause);
+        void onFragmentPlayPause(BeanVideoUrl beanVideoUrl, BeanVideo beanVideo, int position, Boolean playPause);
     }
 
     @Override
