@@ -15,9 +15,9 @@ public class TimeWindow {
 	private Context context;
 
 	public TimeWindow(Context context) {
-		View inflate = LayoutInflater.from(context).inflate(R.layout.popup_time, null, false);
-		vTime = inflate.findViewById(R.id.id_time);
-		popupWindow = new PopupWindow(inflate, 300, 200, false);
+		View contentView = LayoutInflater.from(context).inflate(R.layout.popup_time, null, false);
+		vTime = contentView.findViewById(R.id.id_time);
+		popupWindow = new PopupWindow(contentView, 300, 200, false);
 	}
 
 	public void show(View parent) {
