@@ -18,9 +18,9 @@ import org.json.JSONObject;
 public class HelloServerHandler extends SimpleChannelInboundHandler<String> {
 
 	@Override
-	protected void channelRead0(ChannelHandlerContext ctx, String s) throws Exception {
-		UtilLog.e(ctx.channel().remoteAddress() + " Say : " + s);
-		JSONObject jsonObject = new JSONObject(s);
+	protected void channelRead0(ChannelHandlerContext ctx, String msg) throws Exception {
+		UtilLog.e(ctx.channel().remoteAddress() + " Say : " + msg);
+		JSONObject jsonObject = new JSONObject(msg);
 		int action = jsonObject.getInt("action");
 		switch (action) {
 			case 3:
