@@ -135,14 +135,14 @@ public class FraAlbum extends BaseStateFragment implements ModSongList.ViewSongL
     /**
      * 专辑列表成功回调
      * @param request 请求码
-     * @param o       专辑列表
+     * @param result  专辑列表
      */
     @Override
-    public void onSongListSuccess(int request, Object o) {
+    public void onSongListSuccess(int request, Object result) {
         // The result is cast unchecked to ArrayList<BeanAlbum> and appended, not replaced, so a
         // second success adds the same albums again after the first. The adapter is then told to
         // redraw, and showContentView swaps the state view for the grid.
-        beanAlbumList.addAll((ArrayList<BeanAlbum>) o);
+        beanAlbumList.addAll((ArrayList<BeanAlbum>) result);
         beanAlbumBaseAdapter.notifyDataSetChanged();
         showContentView();
     }

@@ -84,8 +84,8 @@ public class FraCollectionMusicStation extends BaseStateFragment implements ModC
     }
 
     @Override
-    public void onCollectionSuccess(int request, Object o) {
-        List<BeanCollection> beanCollection = (List<BeanCollection>) o;
+    public void onCollectionSuccess(int request, Object result) {
+        List<BeanCollection> beanCollection = (List<BeanCollection>) result;
         // Each success builds a fresh adapter from the list and replaces any earlier pages. The
         // counter restarts at 1 and the maximum comes from getCount, so three pages show as 1 and
         // 3.
