@@ -517,7 +517,6 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
                         @Override
                         public void onItemClick(View v, MediaSessionCompat.QueueItem object, int position) {
                             MediaControllerCompat.getMediaController(ActPlayback.this).getTransportControls().skipToQueueItem(object.getQueueId());
-                            object.getDescription().getMediaId();
                         }
                     });
                     return queueItemHolder;
@@ -566,7 +565,6 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
                             @Override
                             public void onItemClick(View v, MediaSessionCompat.QueueItem object, int position) {
                                 MediaControllerCompat.getMediaController(ActPlayback.this).getTransportControls().skipToQueueItem(object.getQueueId());
-                                object.getDescription().getMediaId();
                             }
                         });
                         return queueItemHolder;

@@ -116,8 +116,6 @@ public class FraRecommend extends BaseMediaFragment implements ModModule.ViewMod
                             exclusiveHolder.setOnItemClickListener(new OnItemClickListener<BeanExclusive>() {
                                 @Override
                                 public void onItemClick(View view, BeanExclusive object, int position) {
-                                    // The result is discarded; only the web URL is used.
-                                    object.getName();
                                     String webURL = object.getWeb_url();
                                     // The target URL is logged before the web screen opens.
                                     UtilLog.e(webURL);
@@ -148,7 +146,6 @@ public class FraRecommend extends BaseMediaFragment implements ModModule.ViewMod
                                                 View view,
                                                 BeanExclusive object,
                                                 int position) {
-                                            object.getName();
                                             String webURL = object.getWeb_url();
                                             ActWeb.actionStart(getActivity(),
                                                     webURL);

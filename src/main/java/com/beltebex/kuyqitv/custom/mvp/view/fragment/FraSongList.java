@@ -200,7 +200,6 @@ public class FraSongList extends BaseMusicBarMediaFragment {
                 // The list name is kept so each click can build a customId for the queue it plays
                 // from.
                 final String name = options.getString("name");
-                options.getString("description");
 
                 // Any failure while building the pages is only printed, and the loading view stays
                 // up.
