@@ -14,15 +14,15 @@ import com.beltebex.kuyqitv.R;
 public class MediaItemHolder extends BaseHolder<MediaBrowserCompat.MediaItem> {
     private TextView vSong;
 
-    private int start;
+    private int page;
 
     /**
-     * start is a page index that offsets the numbers shown on each row.
+     * page is the index of the pager page; it offsets the numbers shown on each row.
      */
-    public MediaItemHolder(final Context context, final View itemView, final int start) {
+    public MediaItemHolder(final Context context, final View itemView, final int page) {
         super(itemView);
         vSong = (TextView) itemView.findViewById(R.id.id_song);
-        this.start = start;
+        this.page = page;
 
         // This listener replaces the OnTvFocusChangeListener that BaseHolder sets up.
         itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -40,9 +40,9 @@ public class MediaItemHolder extends BaseHolder<MediaBrowserCompat.MediaItem> {
     @Override
     public void setData(MediaBrowserCompat.MediaItem object, int position) {
         super.setData(object, position);
-        // Numbers are 1-based within pages of 10. For example, start 2 and position 3 gives
+        // Numbers are 1-based within pages of 10. For example, page 2 and position 3 gives
         // 2*10+1+3 = 24.
-        int index = start * 10 + 1;
+        int index = page * 10 + 1;
         index += position;
         // toString() throws if the title is null, but a null subtitle prints as "null".
         vSong.setText(index + "." +
