@@ -128,10 +128,10 @@ public class FraSongList extends BaseMusicBarMediaFragment {
         // 订阅内容
         if (isFirstSubscribe) {
             isFirstSubscribe = false;
-            String mMediaId = getMediaBrowser().getRoot();
+            String rootId = getMediaBrowser().getRoot();
             // Drops any earlier subscription on the root first, so the new options bundle decides
             // which list is sent back.
-            getMediaBrowser().unsubscribe(mMediaId);
+            getMediaBrowser().unsubscribe(rootId);
             // 设置参数
             Bundle bundle = new Bundle();
             // Type 1 and type 3 also pass the list id, and type 1 also passes the item; any
@@ -152,7 +152,7 @@ public class FraSongList extends BaseMusicBarMediaFragment {
             } else if (mType == 6) {
                 bundle.putString("type", "collectionMusicStation");
             }
-            getMediaBrowser().subscribe(mMediaId, bundle, mSubscriptionCallback);
+            getMediaBrowser().subscribe(rootId, bundle, mSubscriptionCallback);
         }
     }
 
