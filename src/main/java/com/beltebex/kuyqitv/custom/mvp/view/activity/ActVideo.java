@@ -54,8 +54,8 @@ public class ActVideo extends BaseActivity {
         mFragmentList.add(FraVideo.newInstance(1));
         mFragmentList.add(FraVideo.newInstance(2));
         String videoStr = getString(R.string.str_search_video);
-        String MvStr = getString(R.string.str_search_music_vedio);
-        String[] str = {MvStr, videoStr};
+        String mvStr = getString(R.string.str_search_music_vedio);
+        String[] str = {mvStr, videoStr};
         MainViewPagerAdapter<Fragment> fragmentAdapter =
                 new MainViewPagerAdapter<Fragment>(getFragmentManager(), mFragmentList, str);
         mViewPager.setAdapter(fragmentAdapter);
