@@ -183,7 +183,7 @@ public class FraModuleDetail extends PlaybackOverlayFragment implements ModVideo
         }
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         // The headers-map overload of setDataSource is needed for network URLs from API 14 on.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             mmr.setDataSource(beanVideoUrl.getUrl(), new HashMap<String, String>());
         else
             mmr.setDataSource(beanVideoUrl.getUrl());
