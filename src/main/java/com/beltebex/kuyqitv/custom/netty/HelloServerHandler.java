@@ -3,6 +3,7 @@ package com.beltebex.kuyqitv.custom.netty;
 import com.beltebex.kuyqitv.custom.mvp.view.activity.Main;
 import com.beltebex.libmvp.bean.BeanSong;
 import com.beltebex.libmvp.bean.BeanVideo;
+import com.beltebex.libmvp.util.UtilQRCode;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
@@ -23,7 +24,7 @@ public class HelloServerHandler extends SimpleChannelInboundHandler<String> {
 		JSONObject jsonObject = new JSONObject(msg);
 		int action = jsonObject.getInt("action");
 		switch (action) {
-			case 3:
+			case UtilQRCode.SEND_MUSIC:
 				try {
 					ArrayList<BeanSong> beanSongArrayList = new ArrayList<>();
 					JSONObject jsonSongMenuObj = jsonObject.getJSONObject("data");
@@ -51,7 +52,7 @@ public class HelloServerHandler extends SimpleChannelInboundHandler<String> {
 				}
 
 				break;
-			case 4:
+			case UtilQRCode.SEND_VIDEO:
 				BeanVideo beanVideo = new BeanVideo();
 				beanVideo.setId(jsonObject.getString("mid"));
 				beanVideo.setCover(jsonObject.getString("cover"));
