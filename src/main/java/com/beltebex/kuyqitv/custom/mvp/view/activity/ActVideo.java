@@ -49,10 +49,10 @@ public class ActVideo extends BaseActivity {
 
     private void initViewPager() {
         mFragmentList = new ArrayList<>();
-        // Page 0 is FraVideo.newInstance(1) under the str_search_music_vedio title, and page 1 is
-        // newInstance(2) under str_search_video. The title array below must stay in this order.
-        mFragmentList.add(FraVideo.newInstance(1));
-        mFragmentList.add(FraVideo.newInstance(2));
+        // Page 0 is FraVideo.newInstance(MV) under the str_search_music_vedio title, and page 1 is
+        // newInstance(VIDEO) under str_search_video. The title array below must stay in this order.
+        mFragmentList.add(FraVideo.newInstance(FraVideo.MV));
+        mFragmentList.add(FraVideo.newInstance(FraVideo.VIDEO));
         String videoStr = getString(R.string.str_search_video);
         String mvStr = getString(R.string.str_search_music_vedio);
         String[] str = {mvStr, videoStr};
