@@ -29,9 +29,9 @@ public class NestedViewPager extends ViewPager {
         // The page holding focus gets the key; a child's index is not its page position
         ViewPager childViewPager = getFocusedChild().findViewById(R.id.id_view_pager);
         int childViewPagerCurrItem = childViewPager.getCurrentItem();
-        int childViewPagerChildCount = childViewPager.getAdapter().getCount();
+        int childViewPagerPageCount = childViewPager.getAdapter().getCount();
         if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            if(childViewPagerCurrItem == childViewPagerChildCount - 1) {
+            if(childViewPagerCurrItem == childViewPagerPageCount - 1) {
                 handled = false;
             } else {
                 handled = super.dispatchKeyEvent(event);
