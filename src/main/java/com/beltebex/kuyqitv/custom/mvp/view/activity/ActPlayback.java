@@ -48,6 +48,7 @@ import com.beltebex.kuyqitv.custom.listener.OnItemClickListener;
 import com.beltebex.kuyqitv.custom.mvp.view.popupWindow.TimeWindow;
 import com.beltebex.libmvp.bean.BeanSong;
 import com.beltebex.libmvp.media.MediaIDHelper;
+import com.beltebex.libmvp.media.MusicProvider;
 import com.beltebex.libmvp.media.MusicService;
 import com.beltebex.libmvp.mvp.modules.model.ModMusicLrc;
 import com.beltebex.libmvp.mvp.presenter.PreMusicLrc;
@@ -642,7 +643,7 @@ public class ActPlayback extends BaseActivity implements View.OnClickListener, M
             vSinger.setText(metadata.getDescription().getSubtitle());
             // The presenter receives the _ITEM string first and the media ID string second.
             String audioId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
-            String item = metadata.getString("_ITEM");
+            String item = metadata.getString(MusicProvider._ITEM);
             preMusicLrc.callMusicLrc(item, audioId);
         }
         /*focus在播放的item上*/
