@@ -37,7 +37,7 @@ public abstract class BaseActivity extends Activity {
 	protected int activityCloseExitAnimation;
 
 	// 权限请求码
-	private static final int CAMERA_REQUEST_CODE = 1;
+	private static final int PERMISSIONS_REQUEST_CODE = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,9 +113,8 @@ public abstract class BaseActivity extends Activity {
 				listener.onGranted();
 			} else {
 				String[] requestPermissions = permissionList.toArray(new String[permissionList.size()]);
-				// Request code 1 matches CAMERA_REQUEST_CODE, which is what routes the result back
-				// into onRequestPermissionsResult.
-				ActivityCompat.requestPermissions(topActivity, requestPermissions, CAMERA_REQUEST_CODE);
+				// PERMISSIONS_REQUEST_CODE is what routes the result back into onRequestPermissionsResult.
+				ActivityCompat.requestPermissions(topActivity, requestPermissions, PERMISSIONS_REQUEST_CODE);
 			}
 		}
 	}
@@ -128,7 +127,7 @@ public abstract class BaseActivity extends Activity {
 			List<String> deniedPermissions = new ArrayList<>();
 			Log.i("download", "grantResults.length：：：："+requestCode);
 			switch (requestCode) {
-			case CAMERA_REQUEST_CODE:
+			case PERMISSIONS_REQUEST_CODE:
 				// grantResults and permissions are parallel arrays, so index i refers to the same
 				// permission in both.
 				for (int i = 0; i < grantResults.length; i++) {
