@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.beltebex.download.DownloadListener;
 import com.beltebex.download.DownloadTask;
 import com.beltebex.download.DownloadTaskManager;
+import com.beltebex.kuyqitv.Screens;
 import com.beltebex.libmvp.mvp.modules.model.ModTvDevice;
 import com.beltebex.sdk.api.util.MD5;
 import com.sun.net.httpserver.HttpServer;
@@ -33,7 +34,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -190,23 +190,7 @@ public class NetworkCoreTest {
         assertEquals("granted", result.get());
 
         Screen third = Robolectric.buildActivity(Screen.class).setup().get();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            BaseApplication.getInstance().exitApp();
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        Screens.expectExit(() -> BaseApplication.getInstance().exitApp());
         assertTrue(second.isFinishing() && third.isFinishing());
     }
 }

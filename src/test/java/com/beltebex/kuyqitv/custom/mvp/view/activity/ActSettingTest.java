@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.beltebex.kuyqitv.R;
+import com.beltebex.kuyqitv.Screens;
 import com.beltebex.libmvp.config.KuyqiConstants;
 
 import org.junit.Test;
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.security.Permission;
 
 /** The language page saves the chosen language and restarts the app in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,24 +85,9 @@ public class ActSettingTest {
 
     /** Confirms; the app then ends its process, which here stops at System.exit. */
     private static void confirmAndCatchTheExit(AlertDialog question) {
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
+        Screens.expectExit(() -> {
             question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            fail("no exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        });
     }
 }
